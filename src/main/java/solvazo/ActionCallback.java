@@ -1,0 +1,23 @@
+package solvazo;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ActionCallback extends AbstractAction
+{
+    private MainFrame owner;
+
+    ActionCallback(MainFrame paramMainFrame)
+    {
+        this.owner = paramMainFrame;
+    }
+
+    /**
+     * Action form of cancel loading, usable from key bindings or buttons.
+     */
+    public final void actionPerformed(ActionEvent paramActionEvent)
+    {
+        this.owner.cancelLoading();
+    }
+}

@@ -1,0 +1,35 @@
+package solvazo;
+
+import javax.swing.JSlider;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Applies the coarse slider once a drag has ended.
+ */
+final class CoarseSliderListener implements ChangeListener
+{
+    final MainFrame owner;
+
+    CoarseSliderListener(MainFrame paramMainFrame)
+    {
+        this.owner = paramMainFrame;
+    }
+
+    public final void stateChanged(ChangeEvent paramChangeEvent)
+    {
+        JSlider localJSlider = (JSlider)paramChangeEvent.getSource();
+        if (!localJSlider.getValueIsAdjusting())
+        {
+            // Slider value / 10, e.g. 15 gives 1.5. The value is stored even while a task runs,
+            // but no recompute is queued until the background task is done.
+            this.owner.strengthFactor = (localJSlider.getValue() / 10.0D);
+            if (!this.owner.backgroundTask.isDone()) {
+                return;
+            }
+
+            SwingUtilities.invokeLater(new CoarseSliderUpdate(this));
+        }
+    }
+}

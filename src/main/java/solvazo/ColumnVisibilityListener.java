@@ -1,0 +1,34 @@
+package solvazo;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import solvazo.photo.PhotoSettings;
+
+final class ColumnVisibilityListener implements ItemListener {
+    private MainFrame frame;
+
+    ColumnVisibilityListener(MainFrame mainFrame) {
+        this.frame = mainFrame;
+    }
+
+    /**
+     * Covers every column from CropTop to CropAngle inclusive. Adding fixedColumnCount turns the
+     * index into a view column.
+     */
+    public final void itemStateChanged(ItemEvent event) {
+        int first = PhotoSettings.findIndex("CropTop");
+        int last = PhotoSettings.findIndex("CropAngle");
+
+        for(int i = first; i <= last; ++i) {
+            TableComponents.HeaderRenderer renderer = (TableComponents.HeaderRenderer)this.frame.photoTable.getColumnModel().getColumn(PhotoTableModel.fixedColumnCount + i).getHeaderRenderer();
+            // State 2 is ItemEvent.DESELECTED. Any other state selects the header.
+            if(event.getStateChange() != 2) {
+                renderer.select();
+            } else {
+                renderer.deselect();
+            }
+        }
+
+    }
+}

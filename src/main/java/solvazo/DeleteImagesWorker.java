@@ -1,0 +1,30 @@
+package solvazo;
+
+import javax.swing.SwingWorker;
+
+final class DeleteImagesWorker extends SwingWorker {
+	private MainFrame frame;
+
+	private int[] indices;
+
+	DeleteImagesWorker(MainFrame f, int[] i) {
+		this.frame = f;
+		this.indices = i;
+	}
+
+	@Override
+	protected final void done() {
+		this.frame.refreshControlState();
+		// The last valid slider position is size - 1 after the deletion.
+		this.frame.getFrameSlider().setMaximum(this.frame.photos.size() - 1);
+		MainFrame.showProgress("DELETEIMAGES", "", 0, 0);
+	}
+
+	@Override
+	protected final Object doInBackground() {
+		this.frame.deleteImages(this.indices);
+		// Deflicker restarts on the reduced list.
+		this.frame.startDeflicker();
+		return "done.";
+	}
+}

@@ -1,0 +1,54 @@
+package solvazo;
+
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
+import solvazo.photo.PhotoSettings;
+
+/**
+ * Copies the first photo's value in one column to every photo, in the background.
+ */
+final class FillDownWorker extends SwingWorker
+{
+	final MainFrame frame;
+	private int row;
+
+	FillDownWorker(MainFrame frame, int row)
+	{
+		this.frame = frame;
+		this.row = row;
+	}
+
+	@Override
+	public final Object doInBackground()
+	{
+		int startColumn;
+		int endColumn;
+		// Table column minus the fixed columns gives the settings column.
+		startColumn = endColumn = row - PhotoTableModel.fixedColumnCount;
+
+		if(startColumn >= 7 && startColumn <= 11) //A column of the crop group fills the whole group
+		{
+			startColumn = PhotoSettings.cropTopIndex;
+			endColumn = PhotoSettings.cropTopIndex+5;
+		}
+
+		for(int column = startColumn; column <= endColumn; column++)
+		{
+			Object referenceValue = this.frame.photos.get(0).getValueAt(column);
+
+			for(int index = 0; index < this.frame.photos.size(); index++)
+			{
+				MainFrame.showProgress("FILLDOWN", Messages.translate("FILLING.DOWN"), index, this.frame.photos.size() - 1);
+
+				this.frame.photos.get(index).setValueAt(column, referenceValue);
+			}
+
+			// Each finished column is refreshed on the event thread.
+			SwingUtilities.invokeLater(new FillDownUpdater(this, column));
+		}
+
+		MainFrame.showProgress("FILLDOWN", "", 0, 0);
+		return null;
+	}
+}

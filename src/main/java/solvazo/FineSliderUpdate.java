@@ -1,0 +1,20 @@
+package solvazo;
+
+/**
+ * Runs deflickerSelection on the event thread; queued by FineSliderListener.
+ */
+final class FineSliderUpdate
+        implements Runnable
+{
+    private FineSliderListener listener;
+
+    FineSliderUpdate(FineSliderListener paramFineSliderListener)
+    {
+        this.listener = paramFineSliderListener;
+    }
+
+    public final void run()
+    {
+        this.listener.owner.deflickerSelection();
+    }
+}

@@ -1,0 +1,90 @@
+package solvazo;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingWorker;
+
+import solvazo.photo.PhotoSettings;
+import solvazo.photo.PhotoState;
+import solvazo.tools.TaskExecutor;
+
+/**
+ * Creates XMP metadata for the selected rows, or for all rows, then reloads their EXIF data.
+ */
+final class InitializeMetadataWorker extends SwingWorker
+{
+	private MainFrame frame;
+
+	InitializeMetadataWorker(MainFrame frame)
+	{
+		this.frame = frame;
+	}
+
+	@Override
+	protected final void done()
+	{
+		// The first and last photos get rating 1. An empty photo list makes get(0) throw here.
+		this.frame.setAllEnabled(this.frame.sortByFilenameBox.isSelected());
+		this.frame.photos.get(0).setRating(1);
+		this.frame.photos.get(this.frame.photos.size() - 1).setRating(1);
+	}
+
+	private String initializeMetadata()
+	{
+		try
+		{
+			MainFrame.showProgress("INITIALIZE", "", 0, 0);
+			this.frame.setDeflickerEnabled(false);
+			int[] rows;
+			if (this.frame.photoTable.getSelectedRowCount() <= 1)
+			{
+				PhotoTableModel model = (PhotoTableModel)this.frame.photoTable.getModel();
+				rows = model.getRowIndices();
+			}
+			else {
+				rows = this.frame.photoTable.getSelectedRows();
+			}
+			int failed = 0;
+			// Stops early on interrupt or executor shutdown, leaving the remaining rows
+			// unprocessed.
+			for (int i = 0; (i < rows.length) && (!Thread.currentThread().isInterrupted()) && (!TaskExecutor.getInstance().isShuttingDown()); i++)
+			{
+				MainFrame.showProgress("INITIALIZE", Messages.translate("INITIALIZING.METADATA"), i, rows.length);
+
+				PhotoSettings photo = this.frame.photos.get(rows[i]);
+				PhotoState region = new PhotoState(photo.getReferenceArea().getLeft(), photo.getReferenceArea().getTop(), photo.getReferenceArea().getRight(), photo.getReferenceArea().getTop(), photo.hasRating());
+				// One failure is enough; a single error dialog follows after the loop.
+				if (!photo.initializeXmp()) {
+					failed = 1;
+				}
+				if (!region.matches(photo.getReferenceArea())) {
+					photo.refresh();
+				}
+				((PhotoTableModel)this.frame.photoTable.getModel()).fireTableRowsUpdated(rows[i], rows[i]);
+				this.frame.updatePreviewForSelection();
+			}
+			MainFrame.showProgress("INITIALIZE", "", 0, 0);
+			// EXIF is reloaded for every row in rows, even when the loop stopped early.
+			this.frame.loadExifData(this.frame.photos.get(rows));
+			if (failed != 0) {
+				// 0 is JOptionPane.ERROR_MESSAGE.
+				JOptionPane.showMessageDialog(this.frame, Messages.translate("COULD.NOT.INITIALIZE.THE.METADATA"), Messages.translate("ERROR"), 0);
+			}
+		}
+		catch (Throwable e)
+		{
+			MainFrame.LOG.error("Couldn't initialize metadata.", e);
+		}
+		finally
+		{
+			this.frame.refreshTableHeaders();
+			this.frame.setDeflickerHighlight(false);
+		}
+		return "done.";
+	}
+
+	@Override
+	protected final Object doInBackground()
+	{
+		return initializeMetadata();
+	}
+}

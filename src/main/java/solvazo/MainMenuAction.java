@@ -1,0 +1,23 @@
+package solvazo;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class MainMenuAction extends AbstractAction {
+
+  private MainFrame owner;
+
+  MainMenuAction(MainFrame ow, String name) {
+    super(name);
+    this.owner = ow;
+  }
+
+  /**
+   * Whatever name it is given, this action always shuts the application down.
+   */
+  public final void actionPerformed(ActionEvent e) {
+    SolvaZoApp2.shutdown();
+  }
+
+}

@@ -1,0 +1,35 @@
+package solvazo;
+
+final class StatusBarUpdater implements Runnable
+{
+	private int progress;
+	private String text;
+	private int value;
+
+	StatusBarUpdater(int prog, String txt, int v)
+	{
+		this.progress = prog;
+		this.text = txt;
+		this.value = v;
+	}
+
+	@Override
+	public final void run()
+	{
+		// A progress of 0 hides the status panel.
+		MainFrame.statusPanel.setVisible(this.progress > 0);
+
+		// Drops the first and last character, so text needs at least two characters.
+		MainFrame.memoryBar.setString(this.text.substring(1, this.text.length() - 1));
+
+		if (this.progress != MainFrame.memoryBar.getMaximum()) {
+			MainFrame.memoryBar.setMaximum(this.progress);
+		}
+		MainFrame.memoryBar.setValue(this.value);
+
+		MainFrame.previewSlider.revalidate();
+		MainFrame.previewSlider.repaint();
+		MainFrame.memoryBar.revalidate();
+		MainFrame.memoryBar.repaint();
+	}
+}

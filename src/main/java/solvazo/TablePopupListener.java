@@ -1,0 +1,29 @@
+package solvazo;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class TablePopupListener extends MouseAdapter {
+    private MainFrame frame;
+
+    TablePopupListener(MainFrame mainFrame) {
+        this.frame = mainFrame;
+    }
+
+    public final void mousePressed(MouseEvent event) {
+        // Modifier 4 is BUTTON3_MASK. Right-clicking an unselected row selects only that row,
+        // while a selected row keeps the multi-selection.
+        if((event.getModifiers() & 4) == 4) {
+            int row = this.frame.photoTable.rowAtPoint(event.getPoint());
+            if(!this.frame.photoTable.getSelectionModel().isSelectedIndex(row)) {
+                this.frame.photoTable.changeSelection(row, row, false, false);
+            }
+
+            // The menu appears only when the press itself is the popup trigger.
+            if(event.isPopupTrigger()) {
+                this.frame.photoPopupMenu.show(event.getComponent(), event.getX(), event.getY());
+            }
+        }
+
+    }
+}
