@@ -23,7 +23,7 @@ final class InitializeMetadataWorker extends SwingWorker
 	protected final void done()
 	{
 		// The first and last photos get rating 1. An empty photo list makes get(0) throw here.
-		this.frame.setAllEnabled(this.frame.sortByFilenameBox.isSelected());
+		this.frame.setAllEnabled(this.frame.sortByFilenameBox.isEnabled());
 		this.frame.photos.get(0).setRating(1);
 		this.frame.photos.get(this.frame.photos.size() - 1).setRating(1);
 	}

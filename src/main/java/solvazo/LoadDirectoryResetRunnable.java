@@ -16,7 +16,7 @@ final class LoadDirectoryResetRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		this.worker.frame.previewArea.clear();
+		this.worker.frame.previewArea.reset();
 		this.worker.frame.frameSlider.setValue(0);
 		this.worker.frame.photoTable.getSelectionModel().setSelectionInterval(0, 0);
 		this.worker.frame.resetSliders();

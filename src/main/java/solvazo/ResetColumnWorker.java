@@ -33,7 +33,7 @@ final class ResetColumnWorker extends SwingWorker
 		if(startColumn >= 7 && startColumn <= 11) //A column of the crop group resets the whole group
 		{
 			startColumn = PhotoSettings.cropTopIndex;
-			endColumn = PhotoSettings.cropTopIndex+5;
+			endColumn = PhotoSettings.cropTopIndex+4;
 		}
 
 		for(int column = startColumn; column <= endColumn; column++)

@@ -182,8 +182,8 @@ public final class PhotoPreviewPanel extends JPanel{
 			return;
 		}
 		
-		int previewWidth = photo.getImageWidth();
-		int previewHeight = photo.getImageHeight();
+		int previewWidth = photo.getWidth();
+		int previewHeight = photo.getHeight();
 		
 		// A size under 5 px falls back to the size used on the previous paint. This keeps the
 		// frame shape steady for photos without dimensions. The initial 3x2 gives aspect 1.5.
@@ -469,8 +469,8 @@ public final class PhotoPreviewPanel extends JPanel{
 			CropMath.CropQuad orig = new CropMath.CropQuad(newLeft, newTop, newRight, newBottom, centerX, centerY);
 			
 			// Update maximal values
-			if((int)(Math.round((orig.width)*photoSettings.getImageWidth()/this.aspectRatio))<maximalPreviewWidth) maximalPreviewWidth = (int)(Math.round((orig.width)*photoSettings.getImageWidth()/this.aspectRatio));
-			if((int)(Math.round((orig.height)*photoSettings.getImageHeight()))<maximalPreviewHeight) maximalPreviewHeight = (int)(Math.round((orig.height)*photoSettings.getImageHeight()));
+			if((int)(Math.round((orig.width)*photoSettings.getWidth()/this.aspectRatio))<maximalPreviewWidth) maximalPreviewWidth = (int)(Math.round((orig.width)*photoSettings.getWidth()/this.aspectRatio));
+			if((int)(Math.round((orig.height)*photoSettings.getHeight()))<maximalPreviewHeight) maximalPreviewHeight = (int)(Math.round((orig.height)*photoSettings.getHeight()));
  			
 			//-----------------------------
 			// Get points (rotate back)

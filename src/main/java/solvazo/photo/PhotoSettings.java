@@ -8,9 +8,9 @@ import com.adobe.xmp.XMPUtils;
 import com.adobe.xmp.options.PropertyOptions;
 import com.adobe.xmp.properties.XMPProperty;
 
-import codec.PackedId;
+import strings.PackedId;
 
-import process.ProcessType;
+import deflicker.ProcessType;
 
 import de.schlichtherle.license.k;
 
@@ -594,13 +594,13 @@ public final class PhotoSettings
     }
 
     /**
-     * Stores a 1x1 transparent image. Clearing stubCreated keeps this placeholder out of the stub
+     * Stores a 1x1 black image (JPEG holds no transparency). Clearing stubCreated keeps this placeholder out of the stub
      * cache.
      */
     private void setEmptyPreview()
     {
         this.stubCreated = false;
-        this.previewHolder.jpgData = PhotoSettings.compressToJpg( new BufferedImage( 1, 1, BufferedImage.TYPE_INT_ARGB ) );
+        this.previewHolder.jpgData = PhotoSettings.compressToJpg( new BufferedImage( 1, 1, BufferedImage.TYPE_INT_RGB ) );
     }
 
     public final void refresh()

@@ -119,6 +119,15 @@ public final class LicenseManager {
         return false;
     }
 
+    public final boolean isLicensed() {
+        return validate();
+    }
+
+    // The code has no trial licence.
+    public final boolean isTrial() {
+        return false;
+    }
+
     // Details of the License User
     public final String getHolderName() {
         String Name = "n/a";
