@@ -61,6 +61,8 @@ import javax.swing.table.TableColumn;
 
 import org.apache.log4j.Logger;
 
+import com.adobe.xmp.XMPException;
+import com.adobe.xmp.XMPMeta;
 import com.adobe.xmp.XMPMetaFactory;
 import com.adobe.xmp.options.SerializeOptions;
 import com.l2fprod.common.swing.JDirectoryChooser;
@@ -75,6 +77,7 @@ import solvazo.tools.ExifTool;
 import solvazo.tools.PreviewMover;
 import solvazo.tools.TaskExecutor;
 import solvazo.tools.dirChooser.swing.plaf.windows.WindowsDirectoryChooserUI;
+import solvazo.xmp.XmpUtil;
 
 /**
  * The main window: directory chooser, preview with frame slider, photo table, the deflicker and
@@ -834,7 +837,6 @@ public final class MainFrame extends JFrame {
             return;
         }
         boolean dated = false;
-        int dateIndex = PhotoSettings.findIndex("xmp:CreateDate");
         for (int i = 0; i < list.size() && !Thread.currentThread().isInterrupted(); i++) {
             PhotoSettings photo = list.get(i);
             if (photo.getRawFile() == null || (photo.getAperture() != null && photo.getShutterSpeed() != null && photo.getIso() != null
@@ -858,37 +860,78 @@ public final class MainFrame extends JFrame {
             if (values.size() < 6) {
                 continue;
             }
-            if (photo.getAperture() == null) {
-                photo.setAperture(values.get(0));
-            }
-            if (photo.getShutterSpeed() == null) {
-                photo.setShutterSpeed(values.get(1));
-            }
-            if (photo.getIso() == null) {
-                photo.setIso(values.get(2));
-            }
             if (photo.getCreateDate() == null && values.get(3) != null && values.get(3).length() > 10) {
-                photo.setCreateDate(ExifTool.normalizeDate(values.get(3)));
-                photo.setSavedValue(dateIndex, photo.getCreateDate());
+                values.set(3, ExifTool.normalizeDate(values.get(3)));
                 dated = true;
+            } else {
+                values.set(3, null);
             }
-            try {
-                if (photo.getWidth() == 0 && values.get(4) != null) {
-                    photo.setWidth(Integer.parseInt(values.get(4)));
-                    photo.setSavedValue(1, photo.getWidth());
-                }
-                if (photo.getHeight() == 0 && values.get(5) != null) {
-                    photo.setHeight(Integer.parseInt(values.get(5)));
-                    photo.setSavedValue(2, photo.getHeight());
-                }
-            } catch (NumberFormatException e) {
-                LOG.debug("No image size for " + photo.getFileName());
+            if (photo.hasChanges()) {
+                setExifValues(photo, values);
+            } else {
+                addExifToXmp(photo, values);
             }
         }
         if (dated && !this.sortByFilenameBox.isSelected()) {
             this.photos.sort(photoOrder());
         }
         refreshRows();
+    }
+
+    /**
+     * Sets the EXIF values the photo lacks: aperture, shutter speed, ISO, date, width, height.
+     */
+    private static void setExifValues(PhotoSettings photo, Vector<String> values) {
+        if (photo.getAperture() == null) {
+            photo.setAperture(values.get(0));
+        }
+        if (photo.getShutterSpeed() == null) {
+            photo.setShutterSpeed(values.get(1));
+        }
+        if (photo.getIso() == null) {
+            photo.setIso(values.get(2));
+        }
+        if (values.get(3) != null) {
+            photo.setCreateDate(values.get(3));
+        }
+        try {
+            if (photo.getWidth() == 0 && values.get(4) != null) {
+                photo.setWidth(Integer.parseInt(values.get(4)));
+            }
+            if (photo.getHeight() == 0 && values.get(5) != null) {
+                photo.setHeight(Integer.parseInt(values.get(5)));
+            }
+        } catch (NumberFormatException e) {
+            LOG.debug("No image size for " + photo.getFileName());
+        }
+    }
+
+    /**
+     * An unchanged photo takes the EXIF values it lacks into its XMP and reads them from there,
+     * so they count as loaded, not as unsaved changes.
+     */
+    private static void addExifToXmp(PhotoSettings photo, Vector<String> values) {
+        try {
+            XMPMeta xmp = photo.getXmpMeta() == null ? XMPMetaFactory.create() : photo.getXmpMeta();
+            String[] names = {"Aperture", "ShutterSpeed", "Iso"};
+            String[] present = {photo.getAperture(), photo.getShutterSpeed(), photo.getIso()};
+            for (int i = 0; i < names.length; i++) {
+                if (present[i] == null && values.get(i) != null) {
+                    xmp.setProperty(XmpUtil.lrtNamespace, names[i], values.get(i));
+                }
+            }
+            if (values.get(3) != null) {
+                xmp.setProperty(XmpUtil.xmpNamespace, "CreateDate", values.get(3));
+            }
+            if (photo.getWidth() == 0 && values.get(4) != null && values.get(5) != null) {
+                xmp.setProperty(XmpUtil.lrtNamespace, "Width", values.get(4));
+                xmp.setProperty(XmpUtil.lrtNamespace, "Height", values.get(5));
+            }
+            photo.setXmpMeta(xmp);
+            photo.readFromXmp(true);
+        } catch (XMPException e) {
+            LOG.error("Couldn't take the EXIF data of " + photo.getFileName(), e);
+        }
     }
 
     final void setControlsEnabled(final boolean enabled) {

@@ -242,6 +242,9 @@ public final class SolvaZoApp2 implements LicenseConfig
         for (int i = 0; i < loaded.size() && !Thread.currentThread().isInterrupted(); i++) {
             MainFrame.showProgress("LOADDIR", Messages.translate("LOADING.PREVIEWS"), i, loaded.size());
             loaded.get(i).loadPreview(previewWidth, previewHeight, false);
+            // The size taken from the image is no edit.
+            loaded.get(i).setSavedValue(1, loaded.get(i).getValueAt(1));
+            loaded.get(i).setSavedValue(2, loaded.get(i).getValueAt(2));
             mainWindow.refreshRows();
         }
         MainFrame.showProgress("LOADDIR", "", 0, 0);
