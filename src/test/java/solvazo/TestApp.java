@@ -82,4 +82,72 @@ final class TestApp {
     static void command(String command) throws Exception {
         SwingUtilities.invokeAndWait(() -> new CommandAction(command, command).actionPerformed(new java.awt.event.ActionEvent(frame, 0, command)));
     }
+
+    /**
+     * Writes an XMP sidecar with the given crs develop values and rating.
+     */
+    static void sidecar(File image, String crs, int rating) throws Exception {
+        String path = image.getPath();
+        java.nio.file.Files.write(new File(path.substring(0, path.length() - 4) + ".xmp").toPath(), ("<x:xmpmeta xmlns:x=\"adobe:ns:meta/\">"
+                + "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"><rdf:Description rdf:about=\"\""
+                + " xmlns:crs=\"http://ns.adobe.com/camera-raw-settings/1.0/\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\" "
+                + crs + " xmp:Rating=\"" + rating + "\"/></rdf:RDF></x:xmpmeta>").getBytes("UTF-8"));
+    }
+
+    static void exiftool(String... args) throws Exception {
+        String[] command = new String[args.length + 2];
+        command[0] = "exiftool";
+        command[1] = "-overwrite_original";
+        System.arraycopy(args, 0, command, 2, args.length);
+        new ProcessBuilder(command).inheritIO().start().waitFor();
+    }
+
+    /**
+     * Waits for the background task and the event thread.
+     */
+    static void settle() throws Exception {
+        idle();
+        waitFor(() -> frame.backgroundTask.isDone());
+        idle();
+    }
+
+    static void onEdt(Runnable task) throws Exception {
+        SwingUtilities.invokeAndWait(task);
+    }
+
+    /**
+     * Closes the dialogs the program opened and returns their text.
+     */
+    static String closeDialogs() throws Exception {
+        idle();
+        StringBuilder text = new StringBuilder();
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (window instanceof javax.swing.JDialog && window.isShowing()) {
+                collect(window, text);
+                window.dispose();
+            }
+        }
+        idle();
+        return text.toString();
+    }
+
+    private static void collect(java.awt.Component c, StringBuilder text) {
+        if (c instanceof javax.swing.JLabel) {
+            text.append(((javax.swing.JLabel) c).getText()).append('\n');
+        } else if (c instanceof javax.swing.text.JTextComponent) {
+            text.append(((javax.swing.text.JTextComponent) c).getText()).append('\n');
+        }
+        if (c instanceof java.awt.Container) {
+            for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+                collect(child, text);
+            }
+        }
+    }
+
+    /**
+     * The value of a settings column of a row, by its XMP tag.
+     */
+    static Object value(MainFrame frame, int row, String tag) {
+        return frame.photos.get(row).getValueAt(solvazo.photo.PhotoSettings.findIndex(tag));
+    }
 }
