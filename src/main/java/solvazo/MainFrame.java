@@ -1188,7 +1188,9 @@ public final class MainFrame extends JFrame {
     }
 
     final void deflickerSelection() {
-        deflickerSelectedRows(selectedRowsOrAll());
+        if (isDeflickerSelected()) {
+            deflickerSelectedRows(selectedRowsOrAll());
+        }
     }
 
     final void applyDeflickerAll(boolean reload) {
