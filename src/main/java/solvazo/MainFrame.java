@@ -1245,8 +1245,11 @@ public final class MainFrame extends JFrame {
                 target = sum / count;
             }
             photo.flushExposure();
-            Object exposure = photo.getValueAt(PhotoSettings.exposureIndex);
-            double current = exposure instanceof Number ? ((Number) exposure).doubleValue() : 0.0;
+            if (!(photo.getValueAt(PhotoSettings.exposureIndex) instanceof Number)) {
+                // Saved as the exposure before deflicker, so a later deflicker starts from it.
+                photo.setValueAt(PhotoSettings.exposureIndex, 0.0);
+            }
+            double current = ((Number) photo.getValueAt(PhotoSettings.exposureIndex)).doubleValue();
             double pending = current + Math.log(target / mean) / Math.log(2) * this.strengthFactor * this.deflickerStrength;
             if (pending < -limit || pending > limit) {
                 pending = Math.max(-limit, Math.min(limit, pending));
