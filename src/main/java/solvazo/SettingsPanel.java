@@ -30,7 +30,7 @@ final class SettingsPanel extends JPanel {
     private final JTextField stubsDir = new JTextField(SolvaZoApp2.stubsDir, 24);
     private final JCheckBox defaultCrop = new JCheckBox("", SolvaZoApp2.setDefaultCrop);
     private final JComboBox lrVersion = new JComboBox(new String[] {"6.6", "4.0"});
-    private final JSpinner playbackFps = new JSpinner(new SpinnerNumberModel(SolvaZoApp2.playbackFps, 1, 60, 1));
+    final JSpinner playbackFps = new JSpinner(new SpinnerNumberModel(SolvaZoApp2.playbackFps, 1, 60, 1));
     private final JComboBox language = new JComboBox(new String[] {"en_US", "de_DE"});
     private final JTextField updateUrl = new JTextField(SolvaZoApp2.updateUrl, 24);
 

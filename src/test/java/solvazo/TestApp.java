@@ -120,6 +120,10 @@ final class TestApp {
      */
     static String closeDialogs() throws Exception {
         idle();
+        long end = System.currentTimeMillis() + 3000;
+        while (!dialogShowing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
         StringBuilder text = new StringBuilder();
         for (java.awt.Window window : java.awt.Window.getWindows()) {
             if (window instanceof javax.swing.JDialog && window.isShowing()) {
@@ -129,6 +133,15 @@ final class TestApp {
         }
         idle();
         return text.toString();
+    }
+
+    private static boolean dialogShowing() {
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (window instanceof javax.swing.JDialog && window.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void collect(java.awt.Component c, StringBuilder text) {
