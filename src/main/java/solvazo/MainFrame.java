@@ -459,11 +459,11 @@ public final class MainFrame extends JFrame {
             }
         });
         buttons.add(hideBox);
-        final JCheckBox curveBox = new JCheckBox(Messages.translate("CURVE.EDITOR"));
-        buttons.add(curveBox);
         panel.add(buttons);
 
         JPanel deflicker = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
+        final JCheckBox curveBox = new JCheckBox(Messages.translate("CURVE.EDITOR"));
+        deflicker.add(curveBox);
         deflicker.add(this.deflickerBox);
         deflicker.add(this.deflickerConstBox);
         deflicker.add(this.constantHint);
@@ -511,8 +511,8 @@ public final class MainFrame extends JFrame {
         presetButton(presets, "PRESET.SECOND", new PresetSecondListener(this));
         presetButton(presets, "PRESET.THIRD", new PresetThirdListener(this));
         presetButton(presets, "PRESET.RESET", new ResetSettingsListener(this));
-        sliders.add(presets);
         curvePanel.add(sliders, BorderLayout.CENTER);
+        curvePanel.add(presets, BorderLayout.SOUTH);
         SliderChangeListener curveListener = new SliderChangeListener(this);
         this.slopeSlider.addChangeListener(curveListener);
         this.startAngleSlider.addChangeListener(curveListener);

@@ -73,7 +73,8 @@ public final class Transitions {
                 if (this.xs[i] >= t) {
                     double span = this.xs[i] - this.xs[i - 1];
                     double share = span <= 0 ? 0 : (t - this.xs[i - 1]) / span;
-                    return this.ys[i - 1] + (this.ys[i] - this.ys[i - 1]) * share;
+                    // The spline may swing past its ends; the share stays within 0..1.
+                    return Math.max(0.0, Math.min(1.0, this.ys[i - 1] + (this.ys[i] - this.ys[i - 1]) * share));
                 }
             }
             return 1.0;
