@@ -270,9 +270,14 @@ public final class MainFrame extends JFrame {
      */
     private void bind(KeyStroke key, String command) {
         CommandAction action = this.actions.get(command);
-        action.putValue(javax.swing.Action.ACCELERATOR_KEY, key);
-        this.photoTable.getInputMap(JComponent.WHEN_FOCUSED).put(key, command);
-        this.photoTable.getActionMap().put(command, action);
+        // A key without modifier only works where no text is typed: the table and the slider.
+        if (key.getModifiers() != 0 || key.getKeyCode() == java.awt.event.KeyEvent.VK_F5) {
+            action.putValue(javax.swing.Action.ACCELERATOR_KEY, key);
+        }
+        for (JComponent component : new JComponent[] {this.photoTable, this.frameSlider}) {
+            component.getInputMap(JComponent.WHEN_FOCUSED).put(key, command);
+            component.getActionMap().put(command, action);
+        }
     }
 
     private JMenu menu(String key, String... commands) {
@@ -347,6 +352,7 @@ public final class MainFrame extends JFrame {
         this.photoTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         this.photoTable.getTableHeader().setReorderingAllowed(false);
         this.photoTable.setRowHeight(18);
+        this.photoTable.setSurrendersFocusOnKeystroke(true);
         this.cellEditor.addCellEditorListener(new RowEditListener(this));
         this.cellEditor.addCellEditorListener(new TableEditListener(this));
         for (int i = 0; i < this.photoTable.getColumnCount(); i++) {
