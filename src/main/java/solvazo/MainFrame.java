@@ -953,6 +953,7 @@ public final class MainFrame extends JFrame {
 
     final void setAllEnabled(boolean enabled) {
         CommandAction.setAllEnabled(enabled);
+        refreshRows();
     }
 
     final void refreshControlState() {

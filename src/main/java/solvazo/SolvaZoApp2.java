@@ -119,6 +119,12 @@ public final class SolvaZoApp2 implements LicenseConfig
         new File(stubsDir).mkdirs();
         final SolvaZoApp2 app = getInstance();
         app.initExifTool();
+        // ExifTool keeps waiting for commands unless it is told to stop, also when Java is ended.
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                ExifTool.getInstance().terminate();
+            }
+        });
         try {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
