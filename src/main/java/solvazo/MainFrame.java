@@ -829,9 +829,23 @@ public final class MainFrame extends JFrame {
         submit(new LoadDirectoryWorker2(this, true));
     }
 
+    /**
+     * Reads the folder tree again; the tree re-selects the open folder meanwhile, which loads
+     * nothing.
+     */
     final void refreshDirectoryChooser() {
-        this.directoryChooser.rescanCurrentDirectory();
-        SwingUtilities.invokeLater(new DirChooserRefresher(this));
+        runOnEventThread(new Runnable() {
+            public void run() {
+                directoryChooser.removePropertyChangeListener(directoryListener);
+                directoryChooser.rescanCurrentDirectory();
+                SwingUtilities.invokeLater(new DirChooserRefresher(MainFrame.this));
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        directoryChooser.addPropertyChangeListener(directoryListener);
+                    }
+                });
+            }
+        });
     }
 
     /**

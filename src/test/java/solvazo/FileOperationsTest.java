@@ -41,6 +41,8 @@ public class FileOperationsTest {
         assertFalse(new File(dir, "F2.jpg").exists());
         assertTrue(new File(SolvaZoApp2.stubsDir + File.separator + part.getPath().hashCode(), cacheName).isFile());
         assertEquals(1, frame.getPhotoTableModel().getRowCount());
+        TestApp.settle();
+        assertEquals("the folder stays open", dir.getPath(), frame.getBaseDirectory());
 
         TestApp.onEdt(() -> frame.getPhotoTable().setRowSelectionInterval(0, 0));
         TestApp.onEdt(() -> frame.createFolder("part2"));
