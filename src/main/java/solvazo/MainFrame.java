@@ -448,6 +448,8 @@ public final class MainFrame extends JFrame {
         button(buttons, this.applyButton, "LOADSNAPSHOT");
         button(buttons, this.calcButton, "AUTOTRANS");
         button(buttons, this.clearButton, "CLEARMD");
+        panel.add(buttons);
+        buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
         buttons.add(new IconLabel(Messages.translate("SORTING"), new ImageIcon(MainFrame.class.getClassLoader().getResource("solvazo/resources/images/icon.png"))));
         buttons.add(this.sortByFilenameBox);
         this.sortByFilenameBox.addItemListener(new ItemListener() {
@@ -706,6 +708,19 @@ public final class MainFrame extends JFrame {
     private String ask(String key, String initial) {
         Object answer = JOptionPane.showInputDialog(this, Messages.translate(key), initial);
         return answer == null ? null : answer.toString().trim();
+    }
+
+    /**
+     * The whole number the user enters, or null when cancelled or no number (which is said).
+     */
+    private Integer askWholeNumber(String key, String initial) {
+        String answer = ask(key, initial);
+        try {
+            return answer == null ? null : Integer.valueOf(answer);
+        } catch (NumberFormatException e) {
+            showMessage(Messages.translate("NOT.A.NUMBER") + ": " + answer);
+            return null;
+        }
     }
 
     // ------------------------------------------------------------------ accessors
@@ -1114,14 +1129,9 @@ public final class MainFrame extends JFrame {
     static final double keyframeStep = 0.1;
 
     final void createEvenKeyframes() {
-        String answer = ask("HOW.MANY.KEYFRAMES", "3");
-        if (answer == null) {
-            return;
-        }
-        try {
-            createEvenKeyframes(Integer.parseInt(answer));
-        } catch (NumberFormatException e) {
-            showMessage(Messages.translate("NOT.A.NUMBER") + ": " + answer);
+        Integer count = askWholeNumber("HOW.MANY.KEYFRAMES", "3");
+        if (count != null) {
+            createEvenKeyframes(count);
         }
     }
 
@@ -1474,14 +1484,9 @@ public final class MainFrame extends JFrame {
     }
 
     final void selectEveryNth() {
-        String answer = ask("EVERY.NTH", "2");
-        if (answer == null) {
-            return;
-        }
-        try {
-            selectEveryNth(Integer.parseInt(answer));
-        } catch (NumberFormatException e) {
-            showMessage(Messages.translate("NOT.A.NUMBER") + ": " + answer);
+        Integer n = askWholeNumber("EVERY.NTH", "2");
+        if (n != null) {
+            selectEveryNth(n);
         }
     }
 
