@@ -1098,9 +1098,7 @@ public final class MainFrame extends JFrame {
      * AUTOKF: keyframes where the brightness changes.
      */
     final void createHolyGrailKeyframes() {
-        autoKeyframesFromSelection();
-        refreshRows();
-        updatePreviewForSelection();
+        SwingUtilities.invokeLater(new RefreshRunnable(this));
     }
 
     /**

@@ -106,6 +106,7 @@ public class TransitionTest {
         TestApp.command("REMOVE.ALL.KF");
         TestApp.onEdt(() -> frame.getPhotoTable().clearSelection());
         TestApp.command("AUTOKF");
+        TestApp.idle();
         // First, last, and the frame where the brightness jumps by the step.
         assertEquals("[1, 0, 0, 1, 1]", ratings(frame));
 
