@@ -1653,15 +1653,8 @@ public final class MainFrame extends JFrame {
     // ------------------------------------------------------------------ help, links, licence
 
     final void showAboutDialog() {
-        LicenseStateText state = new LicenseStateText();
         showLinkDialog(Messages.translate("ABOUT"), "<div><h2>SolvaZo " + SolvaZoApp2.VERSION + "</h2>"
-                + Messages.translate("ABOUT.TEXT") + "<br><br>" + state.text + "</div>");
-    }
-
-    private final class LicenseStateText {
-        final String text = settings.licenseManager.isLicensed()
-                ? Messages.translate("REGISTERED.TO") + " " + settings.licenseManager.getHolderName()
-                : Messages.translate("UNREGISTERED");
+                + Messages.translate("ABOUT.TEXT") + "<br><br>" + this.settings.licenceState() + "</div>");
     }
 
     final void showReferenceAreaHelp() {
@@ -1737,8 +1730,7 @@ public final class MainFrame extends JFrame {
     final boolean register(File licence) {
         boolean registered = this.settings.licenseManager.load(licence.getPath()) && this.settings.licenseManager.validate();
         setTitle(this.settings.getWindowTitle());
-        showMessage(registered ? Messages.translate("REGISTERED.TO") + " " + this.settings.licenseManager.getHolderName()
-                : Messages.translate("LICENCE.REFUSED"));
+        showMessage(registered ? this.settings.licenceState() : Messages.translate("LICENCE.REFUSED"));
         return registered;
     }
 }

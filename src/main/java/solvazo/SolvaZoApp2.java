@@ -181,10 +181,17 @@ public final class SolvaZoApp2 implements LicenseConfig
 
     public final String getWindowTitle()
     {
-        String state = this.licenseManager.isLicensed()
+        return "SolvaZo " + VERSION + " - " + licenceState();
+    }
+
+    /**
+     * Whom the program is registered to, or that it is unregistered.
+     */
+    final String licenceState()
+    {
+        return this.licenseManager.isLicensed()
                 ? Messages.translate("REGISTERED.TO") + " " + this.licenseManager.getHolderName()
                 : Messages.translate("UNREGISTERED");
-        return "SolvaZo " + VERSION + " - " + state;
     }
 
     /**

@@ -33,34 +33,16 @@ public final class JAI
 		int bands = raster.getNumBands();
 		double[] pixel = new double[bands];
 
-		if (operation.equalsIgnoreCase("histogram"))
-		{
+		boolean histogram = operation.equalsIgnoreCase("histogram");
+		int[][] bins = new int[bands][];
+		double[] low = histogram ? (double[]) block.getObjectParameter(4) : null;
+		double[] high = histogram ? (double[]) block.getObjectParameter(5) : null;
+		if (histogram) {
 			int[] numBins = (int[]) block.getObjectParameter(3);
-			double[] low = (double[]) block.getObjectParameter(4);
-			double[] high = (double[]) block.getObjectParameter(5);
-			int[][] bins = new int[bands][];
 			for (int b = 0; b < bands; b++) {
 				bins[b] = new int[numBins[Math.min(b, numBins.length - 1)]];
 			}
-			for (int y = 0; y < image.getHeight(); y += yPeriod) {
-				for (int x = 0; x < image.getWidth(); x += xPeriod) {
-					if (roi != null && !roi.contains(x, y)) {
-						continue;
-					}
-					raster.getPixel(x, y, pixel);
-					for (int b = 0; b < bands; b++) {
-						double lo = low[Math.min(b, low.length - 1)];
-						double hi = high[Math.min(b, high.length - 1)];
-						int bin = (int) ((pixel[b] - lo) * bins[b].length / (hi - lo));
-						if (bin >= 0 && bin < bins[b].length) {
-							bins[b][bin]++;
-						}
-					}
-				}
-			}
-			return new RenderedOp(operation, new Histogram(bins));
 		}
-
 		double[] sum = new double[bands];
 		double[][] extrema = new double[2][bands];
 		for (int b = 0; b < bands; b++) {
@@ -78,9 +60,20 @@ public final class JAI
 					sum[b] += pixel[b];
 					extrema[0][b] = Math.min(extrema[0][b], pixel[b]);
 					extrema[1][b] = Math.max(extrema[1][b], pixel[b]);
+					if (histogram) {
+						double lo = low[Math.min(b, low.length - 1)];
+						double hi = high[Math.min(b, high.length - 1)];
+						int bin = (int) ((pixel[b] - lo) * bins[b].length / (hi - lo));
+						if (bin >= 0 && bin < bins[b].length) {
+							bins[b][bin]++;
+						}
+					}
 				}
 				count++;
 			}
+		}
+		if (histogram) {
+			return new RenderedOp(operation, new Histogram(bins));
 		}
 		if (operation.equalsIgnoreCase("mean"))
 		{
