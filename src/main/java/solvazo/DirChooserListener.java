@@ -3,6 +3,8 @@ package solvazo;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JFileChooser;
+
 import solvazo.tools.dirChooser.swing.plaf.windows.WindowsDirectoryChooserUI;
 
 final class DirChooserListener implements ActionListener {
@@ -13,6 +15,10 @@ final class DirChooserListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
+        // The chooser's Cancel button does nothing.
+        if (JFileChooser.CANCEL_SELECTION.equals(event.getActionCommand())) {
+            return;
+        }
         // Assumes the chooser's UI is WindowsDirectoryChooserUI. Any other UI throws
         // ClassCastException here.
         this.frame.startBatchFromFolder(((WindowsDirectoryChooserUI)this.frame.directoryChooser.getUI()).getSelectedDirectory());

@@ -53,8 +53,10 @@ final class FileSelectionListener implements PropertyChangeListener
 		}
 		if (!SolvaZoApp2.confirmUnsavedChanges())
 		{
-			// When the user declines, the chooser is put back on the previous file.
+			// When the user declines, the chooser is put back on the previous file; rescanning
+			// selects it in the tree.
 			this.frame.directoryChooser.setSelectedFile(oldFile);
+			this.frame.directoryChooser.rescanCurrentDirectory();
 			this.frame.directoryChooser.ensureFileIsVisible(oldFile);
 			this.frame.directoryChooser.doLayout();
 			return;

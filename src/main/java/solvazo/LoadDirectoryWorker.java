@@ -61,6 +61,9 @@ final class LoadDirectoryWorker extends SwingWorker {
                 }
             }
 
+            // The reloaded XMP lacks the EXIF values the first load added.
+            this.frame.loadExifData(this.frame.photos);
+
             // Keyframes are rebuilt only if a preview was loaded or a reference area changed.
             if(changed) {
                 this.frame.autoKeyframesFromSelection();

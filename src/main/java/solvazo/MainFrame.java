@@ -475,14 +475,16 @@ public final class MainFrame extends JFrame {
         deflicker.add(this.deflickerBox);
         deflicker.add(this.deflickerConstBox);
         deflicker.add(this.constantHint);
-        deflicker.add(this.strengthSlider);
+        // The strength and smoothness sliders have a row of their own, so they fit the window.
+        JPanel strength = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
+        strength.add(this.strengthSlider);
         JPanel fine = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
         fine.add(new JLabel(Messages.translate("FINE")));
         fine.add(this.fineStrengthSlider);
         fine.setVisible(false);
-        deflicker.add(fine);
-        deflicker.add(this.smoothnessHint);
-        deflicker.add(this.smoothnessSlider);
+        strength.add(fine);
+        strength.add(this.smoothnessHint);
+        strength.add(this.smoothnessSlider);
         this.strengthSlider.setToolTipText(Messages.translate("STRENGTH"));
         this.strengthSlider.setPreferredSize(new Dimension(110, 20));
         this.fineStrengthSlider.setPreferredSize(new Dimension(110, 20));
@@ -503,6 +505,7 @@ public final class MainFrame extends JFrame {
             c.setVisible(false);
         }
         panel.add(deflicker);
+        panel.add(strength);
 
         JPanel curvePanel = new JPanel(new BorderLayout());
         this.curveEditor.setPreferredSize(new Dimension(120, 120));
@@ -830,7 +833,15 @@ public final class MainFrame extends JFrame {
         owner.selectedFilePath = file.getPath();
         SolvaZoApp2.setCurrentDirectory(file.getPath());
         new LoadDirectoryWorker2(owner, false).run();
-        SwingUtilities.invokeLater(new ProgressUpdater(progressBar.getValue() + 2 * imageFiles(file).length));
+        final ProgressUpdater updater = new ProgressUpdater(progressBar.getValue() + 2 * imageFiles(file).length);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                // After a cancelled load, FileLoadWorker.done() has already hidden the bar.
+                if (progressBar.isVisible()) {
+                    updater.run();
+                }
+            }
+        });
     }
 
     final void onActionReload(ActionEvent event) {
@@ -852,7 +863,9 @@ public final class MainFrame extends JFrame {
         runOnEventThread(new Runnable() {
             public void run() {
                 directoryChooser.removePropertyChangeListener(directoryListener);
-                directoryChooser.rescanCurrentDirectory();
+                // A new tree reads every folder from disk.
+                ((JDirectoryChooser) directoryChooser).setUI(new WindowsDirectoryChooserUI(directoryChooser));
+                ((WindowsDirectoryChooserUI) directoryChooser.getUI()).setDirectory(new File(selectedFilePath), true);
                 SwingUtilities.invokeLater(new DirChooserRefresher(MainFrame.this));
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
@@ -1012,7 +1025,11 @@ public final class MainFrame extends JFrame {
             return;
         }
         this.previewArea.showPhoto(visiblePhotos(row), row);
-        SwingUtilities.invokeLater(new ScrollToRowRunnable(this, row));
+        // The row the table itself selected keeps the table's scroll; the slider and playback
+        // scroll to their frame.
+        if (this.photoTable.getSelectionModel().getLeadSelectionIndex() != row || !this.photoTable.isRowSelected(row)) {
+            SwingUtilities.invokeLater(new ScrollToRowRunnable(this, row));
+        }
     }
 
     final void updatePreviewForSelection() {
@@ -1613,9 +1630,12 @@ public final class MainFrame extends JFrame {
 
     /**
      * Moves the selected images with their sidecars and cached previews into a new folder inside
-     * the current one.
+     * the current one, after asking about unsaved changes.
      */
     final void createFolder(String name) {
+        if (!SolvaZoApp2.confirmUnsavedChanges()) {
+            return;
+        }
         File base = new File(getBaseDirectory());
         File folder = new File(base, name);
         if (folder.exists()) {

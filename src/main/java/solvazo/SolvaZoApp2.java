@@ -270,10 +270,11 @@ public final class SolvaZoApp2 implements LicenseConfig
     {
         photo.setXmpMeta(XmpUtil.readXmp(file));
         photo.readFromXmp(true);
+        photo.clearModified();
     }
 
     /**
-     * Asks what to do with unsaved changes. False means the user wants to stay.
+     * Asks what to do with unsaved changes. False means the user wants to stay, or saving failed.
      */
     public static boolean confirmUnsavedChanges()
     {
@@ -282,8 +283,7 @@ public final class SolvaZoApp2 implements LicenseConfig
         }
         int answer = JOptionPane.showConfirmDialog(mainWindow, Messages.translate("UNSAVED.CHANGES"), Messages.translate("WARNING"), JOptionPane.YES_NO_CANCEL_OPTION);
         if (answer == JOptionPane.YES_OPTION) {
-            getInstance().saveData(mainWindow.photos);
-            return true;
+            return getInstance().saveData(mainWindow.photos);
         }
         return answer == JOptionPane.NO_OPTION;
     }
@@ -418,9 +418,9 @@ public final class SolvaZoApp2 implements LicenseConfig
 
     /**
      * Writes every changed photo of the list. A photo that can't be written is logged and
-     * reported; the others are still saved.
+     * reported; the others are still saved. False when a photo could not be written.
      */
-    public final void saveData(PhotoList list)
+    public final boolean saveData(PhotoList list)
     {
         Vector<String> names = parameterNames();
         StringBuilder failed = new StringBuilder();
@@ -434,8 +434,10 @@ public final class SolvaZoApp2 implements LicenseConfig
                 if (photo.getXmpMeta() == null) {
                     photo.setXmpMeta(XMPMetaFactory.create());
                 }
-                photo.writeToXmp(names, true);
+                photo.writeToXmp(names, false);
                 if (XmpUtil.writeXmp(xmpTarget(photo), photo.getXmpMeta())) {
+                    // The saved state moves only for a file that was written.
+                    photo.writeToXmp(names, true);
                     photo.clearModified();
                     continue;
                 }
@@ -449,17 +451,18 @@ public final class SolvaZoApp2 implements LicenseConfig
         if (failed.length() > 0 && mainWindow != null) {
             mainWindow.showMessage(Messages.translate("COULD.NOT.SAVE") + failed);
         }
+        return failed.length() == 0;
     }
 
     /**
-     * Leaves the program after asking about unsaved changes; stops ExifTool and the workers.
+     * Leaves the program after asking about unsaved changes; stops the workers (the shutdown hook
+     * stops ExifTool).
      */
     public static void shutdown()
     {
         if (!confirmUnsavedChanges()) {
             return;
         }
-        ExifTool.getInstance().terminate();
         TaskExecutor.getInstance().shutdownAndAwait();
         System.exit(0);
     }

@@ -42,6 +42,23 @@ public class BrowseTest {
     }
 
     @Test
+    public void aRowClickKeepsTheTablesScrollAndTheSliderScrollsToItsFrame() throws Exception {
+        MainFrame frame = TestApp.open(TestApp.folder(0.2, 0.3, 0.4));
+        TestApp.command("INITIALIZE");
+        TestApp.settle();
+        javax.swing.JViewport view = (javax.swing.JViewport) frame.getPhotoTable().getParent();
+        TestApp.onEdt(() -> view.setViewPosition(new java.awt.Point(view.getViewSize().width - view.getExtentSize().width, 0)));
+        int x = view.getViewPosition().x;
+        assertTrue(x > 0);
+        TestApp.onEdt(() -> frame.getPhotoTable().setRowSelectionInterval(2, 2));
+        TestApp.idle();
+        assertEquals(x, view.getViewPosition().x);
+        TestApp.onEdt(() -> frame.frameSlider.setValue(0));
+        TestApp.idle();
+        assertEquals(0, view.getViewPosition().x);
+    }
+
+    @Test
     public void playPlaysTheSequenceAndStopEndsALoop() throws Exception {
         MainFrame frame = TestApp.open(TestApp.folder(0.2, 0.3, 0.4, 0.5));
         SolvaZoApp2.playbackFps = 50;

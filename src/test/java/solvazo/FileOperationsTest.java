@@ -49,4 +49,20 @@ public class FileOperationsTest {
         assertTrue(TestApp.closeDialogs().contains(Messages.translate("FOLDER.EXISTS")));
         assertTrue(new File(dir, "F0.jpg").isFile());
     }
+
+    @Test
+    public void aNewFolderAsksAboutUnsavedChangesCancelKeepsYesSavesThenMoves() throws Exception {
+        File dir = TestApp.folder(0.2, 0.4);
+        MainFrame frame = TestApp.open(dir);
+        frame.photos.get(1).setRating(3);
+        TestApp.onEdt(() -> frame.getPhotoTable().setRowSelectionInterval(1, 1));
+        javax.swing.SwingUtilities.invokeLater(() -> frame.createFolder("part4"));
+        TestApp.answer(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+        assertFalse(new File(dir, "part4").exists());
+        javax.swing.SwingUtilities.invokeLater(() -> frame.createFolder("part4"));
+        TestApp.answer(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        File moved = new File(dir, "part4/F1.jpg");
+        assertTrue(moved.isFile());
+        assertEquals(3, (int) solvazo.xmp.XmpUtil.readXmp(moved).getPropertyInteger(solvazo.xmp.XmpUtil.xmpNamespace, "Rating"));
+    }
 }

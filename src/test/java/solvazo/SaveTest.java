@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -61,6 +59,59 @@ public class SaveTest {
     }
 
     @Test
+    public void aFailedSaveKeepsTheChangesAndYesOnTheQuestionThenStays() throws Exception {
+        File dir = TestApp.folder(0.3);
+        Files.write(new File(dir, "F9.jpg").toPath(), "not a jpeg".getBytes());
+        MainFrame frame = TestApp.open(dir);
+        edit(frame, 0, 1.0);
+        edit(frame, 1, 1.0);
+        File other = TestApp.folder(0.6, 0.7, 0.8);
+        SwingUtilities.invokeLater(() -> frame.startBatchFromFolder(other));
+        TestApp.answer(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
+        assertTrue(TestApp.closeDialogs().contains("F9.jpg"));
+        TestApp.settle();
+        assertEquals("the folder stays open", 2, frame.photos.size());
+        assertFalse(frame.photos.get(0).hasChanges());
+        assertTrue("the unwritten photo still counts as changed", frame.photos.get(1).hasChanges());
+    }
+
+    @Test
+    public void aSecondSaveKeepsTheExposureFromBeforeDeflicker() throws Exception {
+        File dir = TestApp.folder(0.45, 0.55, 0.45, 0.55);
+        MainFrame frame = TestApp.open(dir);
+        edit(frame, 1, 0.3);
+        frame.setDeflickerEnabled(true);
+        TestApp.idle();
+        for (int save = 0; save < 2; save++) {
+            frame.photos.get(1).setRating(save + 1);
+            TestApp.command("SAVE");
+            TestApp.settle();
+            assertEquals(0.3, XmpUtil.readXmp(new File(dir, "F1.jpg")).getPropertyDouble(XmpUtil.lrtNamespace, "ExposureBeforeDeflicker"), 1e-9);
+        }
+        frame.setDeflickerEnabled(false);
+        TestApp.idle();
+    }
+
+    @Test
+    public void clearMetadataAndReloadGiveTheFilesStateWithItsExifValues() throws Exception {
+        File dir = TestApp.folder(0.3, 0.4);
+        TestApp.exiftool("-FNumber=5.6", "-ISO=400", "-DateTimeOriginal=2026:01:02 03:04:05", "-XMP:Rating=2", new File(dir, "F0.jpg").getPath());
+        MainFrame frame = TestApp.open(dir);
+        PhotoSettings photo = frame.photos.get(frame.photos.get(0).getFileName().equals("F0.jpg") ? 0 : 1);
+        String aperture = photo.getAperture();
+        String date = photo.getCreateDate();
+        assertEquals("5.6", aperture);
+        TestApp.command("CLEARMD");
+        TestApp.settle();
+        TestApp.command("RELOAD");
+        TestApp.settle();
+        assertFalse(SolvaZoApp2.hasUnsavedChanges(frame.photos));
+        assertEquals(aperture, photo.getAperture());
+        assertEquals(date, photo.getCreateDate());
+        assertEquals(2, photo.getRating());
+    }
+
+    @Test
     public void initializeClearAndXmpInfo() throws Exception {
         MainFrame frame = TestApp.open(TestApp.folder(0.3, 0.4, 0.5));
         TestApp.command("INITIALIZE");
@@ -97,32 +148,26 @@ public class SaveTest {
         assertEquals(2, frame.photos.get(1).getRating());
     }
 
-    private static void answer(String button) throws Exception {
-        TestApp.waitFor(() -> dialog() != null);
-        TestApp.onEdt(() -> press(dialog(), button));
-        TestApp.idle();
-    }
+    @Test
+    public void aSnapshotGoesBackOntoItsOwnPhotosAfterResortingAndNotOntoAnotherFolder() throws Exception {
+        File dir = TestApp.folder(0.3, 0.4);
+        TestApp.exiftool("-DateTimeOriginal=2026:01:02 10:00:00", new File(dir, "F0.jpg").getPath());
+        TestApp.exiftool("-DateTimeOriginal=2026:01:02 09:00:00", new File(dir, "F1.jpg").getPath());
+        MainFrame frame = TestApp.open(dir);
+        assertEquals("F1.jpg", frame.photos.get(0).getFileName());
+        edit(frame, 1, 0.7);
+        TestApp.command("CREATESNAPSHOT");
+        edit(frame, 1, 1.5);
+        TestApp.onEdt(() -> frame.sortByFilenameBox.setSelected(true));
+        TestApp.command("LOADSNAPSHOT");
+        assertEquals("F0.jpg", frame.photos.get(0).getFileName());
+        assertEquals(0.7, (Double) TestApp.value(frame, 0, "Exposure2012"), 1e-9);
+        assertNull(TestApp.value(frame, 1, "Exposure2012"));
+        TestApp.onEdt(() -> frame.sortByFilenameBox.setSelected(false));
 
-    private static JDialog dialog() {
-        for (java.awt.Window window : java.awt.Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing()) {
-                return (JDialog) window;
-            }
-        }
-        return null;
-    }
-
-    private static boolean press(java.awt.Container c, String text) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                ((AbstractButton) child).doClick();
-                return true;
-            }
-            if (child instanceof java.awt.Container && press((java.awt.Container) child, text)) {
-                return true;
-            }
-        }
-        return false;
+        MainFrame other = TestApp.open(TestApp.folder(0.5, 0.6));
+        TestApp.command("LOADSNAPSHOT");
+        assertFalse(SolvaZoApp2.hasUnsavedChanges(other.photos));
     }
 
     @Test
@@ -132,12 +177,12 @@ public class SaveTest {
         MainFrame frame = TestApp.open(first);
         edit(frame, 0, 0.4);
         SwingUtilities.invokeLater(() -> frame.startBatchFromFolder(second));
-        answer(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+        TestApp.answer(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
         TestApp.settle();
         assertEquals(1, frame.photos.size());
 
         SwingUtilities.invokeLater(() -> frame.startBatchFromFolder(second));
-        answer(javax.swing.UIManager.getString("OptionPane.noButtonText"));
+        TestApp.answer(javax.swing.UIManager.getString("OptionPane.noButtonText"));
         TestApp.settle();
         assertEquals(2, frame.photos.size());
         assertNull(XmpUtil.readXmp(new File(first, "F0.jpg")));

@@ -158,6 +158,37 @@ final class TestApp {
     }
 
     /**
+     * Waits for a dialog and presses its button with that text.
+     */
+    static void answer(String button) throws Exception {
+        waitFor(() -> dialog() != null);
+        onEdt(() -> press(dialog(), button));
+        idle();
+    }
+
+    private static javax.swing.JDialog dialog() {
+        for (java.awt.Window window : java.awt.Window.getWindows()) {
+            if (window instanceof javax.swing.JDialog && window.isShowing()) {
+                return (javax.swing.JDialog) window;
+            }
+        }
+        return null;
+    }
+
+    private static boolean press(java.awt.Container c, String text) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+                ((javax.swing.AbstractButton) child).doClick();
+                return true;
+            }
+            if (child instanceof java.awt.Container && press((java.awt.Container) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The value of a settings column of a row, by its XMP tag.
      */
     static Object value(MainFrame frame, int row, String tag) {

@@ -429,10 +429,11 @@ public final class PhotoSettings
                 try
                 {
                     bImage = ImageIO.read( imgFile );
-                    // An unreadable JPEG returns with no preview set, so jpgData stays null and
+                    // An unreadable JPEG gets the empty preview, so it is read only once, and
                     // refresh is not called.
                     if ( bImage == null )
                     {
+                        this.setEmptyPreview();
                         return;
                     }
 
@@ -1063,11 +1064,15 @@ public final class PhotoSettings
 
         // The current exposure must be read before it is overwritten. Example: an exposure of 0.3
         // with a pending value of 0.45 stores 0.3 as ExposureBeforeDeflicker and 0.45 as the
-        // exposure. This method leaves pendingExposure set.
+        // exposure. Once the pending value stands in the exposure row (an earlier save), the
+        // value kept from before deflicker stays. This method leaves pendingExposure set.
         if ( this.pendingExposure != null )
         {
-            this.xmpMeta.setProperty( XmpUtil.lrtNamespace, "ExposureBeforeDeflicker", this.getValueAt( exposureIndex ) );
-            this.exposureBeforeDeflicker = (Double) this.getValueAt( exposureIndex );
+            if ( this.exposureBeforeDeflicker == null || !this.pendingExposure.equals( this.getValueAt( exposureIndex ) ) )
+            {
+                this.exposureBeforeDeflicker = (Double) this.getValueAt( exposureIndex );
+            }
+            this.xmpMeta.setProperty( XmpUtil.lrtNamespace, "ExposureBeforeDeflicker", this.exposureBeforeDeflicker );
             this.values[ exposureIndex ] = this.pendingExposure;
             if ( aSaveBaseline )
             {
