@@ -37,9 +37,6 @@ public class WindowsDirectoryChooserUI extends com.l2fprod.common.swing.plaf.win
 	public void setDirectory(File directory, boolean scroll) {
 		this.chooser.setSelectedFile(directory);
 		JTree tree = tree(this.chooser);
-		if (tree == null || directory == null) {
-			return;
-		}
 		LinkedList<File> folders = new LinkedList<File>();
 		try {
 			for (File folder = directory.getCanonicalFile(); folder != null; folder = this.chooser.getFileSystemView().getParentDirectory(folder)) {
@@ -52,7 +49,7 @@ public class WindowsDirectoryChooserUI extends com.l2fprod.common.swing.plaf.win
 		for (File folder : folders) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
 			DefaultMutableTreeNode child = child(node, folder);
-			if (child == null && node instanceof LazyMutableTreeNode) {
+			if (child == null) {
 				((LazyMutableTreeNode) node).clear();
 				((DefaultTreeModel) tree.getModel()).nodeStructureChanged(node);
 				child = child(node, folder);
