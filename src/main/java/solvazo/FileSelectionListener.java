@@ -5,6 +5,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 
 import solvazo.tools.ExifTool;
+import solvazo.tools.dirChooser.swing.plaf.windows.WindowsDirectoryChooserUI;
 
 /**
  * Handles a new selection in the directory chooser and asks about unsaved changes before
@@ -53,10 +54,9 @@ final class FileSelectionListener implements PropertyChangeListener
 		}
 		if (!SolvaZoApp2.confirmUnsavedChanges())
 		{
-			// When the user declines, the chooser is put back on the previous file; rescanning
-			// selects it in the tree.
+			// When the user declines, the chooser and its tree are put back on the previous file.
 			this.frame.directoryChooser.setSelectedFile(oldFile);
-			this.frame.directoryChooser.rescanCurrentDirectory();
+			((WindowsDirectoryChooserUI) this.frame.directoryChooser.getUI()).setDirectory(oldFile, true);
 			this.frame.directoryChooser.ensureFileIsVisible(oldFile);
 			this.frame.directoryChooser.doLayout();
 			return;

@@ -45,7 +45,7 @@ public class SaveTest {
     }
 
     @Test
-    public void aFileThatCannotBeRewrittenIsReportedAndTheOthersAreSaved() throws Exception {
+    public void aFileThatCannotBeRewrittenIsReportedStaysChangedAndYesOnTheQuestionThenStays() throws Exception {
         File dir = TestApp.folder(0.3);
         Files.write(new File(dir, "F9.jpg").toPath(), "not a jpeg".getBytes());
         MainFrame frame = TestApp.open(dir);
@@ -56,23 +56,15 @@ public class SaveTest {
         assertTrue(message.contains("F9.jpg"));
         assertFalse(message.contains("F0.jpg"));
         assertEquals(1.0, XmpUtil.readXmp(new File(dir, "F0.jpg")).getPropertyDouble(XmpUtil.crsNamespace, "Exposure2012"), 1e-9);
-    }
+        assertFalse(frame.photos.get(0).hasChanges());
+        assertTrue("the unwritten photo still counts as changed", frame.photos.get(1).hasChanges());
 
-    @Test
-    public void aFailedSaveKeepsTheChangesAndYesOnTheQuestionThenStays() throws Exception {
-        File dir = TestApp.folder(0.3);
-        Files.write(new File(dir, "F9.jpg").toPath(), "not a jpeg".getBytes());
-        MainFrame frame = TestApp.open(dir);
-        edit(frame, 0, 1.0);
-        edit(frame, 1, 1.0);
         File other = TestApp.folder(0.6, 0.7, 0.8);
         SwingUtilities.invokeLater(() -> frame.startBatchFromFolder(other));
         TestApp.answer(javax.swing.UIManager.getString("OptionPane.yesButtonText"));
         assertTrue(TestApp.closeDialogs().contains("F9.jpg"));
         TestApp.settle();
         assertEquals("the folder stays open", 2, frame.photos.size());
-        assertFalse(frame.photos.get(0).hasChanges());
-        assertTrue("the unwritten photo still counts as changed", frame.photos.get(1).hasChanges());
     }
 
     @Test
