@@ -55,6 +55,16 @@ public class LoadFolderTest {
     }
 
     @Test
+    public void openFolderLeavesTheChooserOnTheOpenFolderSoMakeNewFolderWorksInsideIt() throws Exception {
+        File dir = TestApp.folder(0.4);
+        MainFrame frame = TestApp.open(dir);
+        TestApp.onEdt(() -> TestApp.press(frame.directoryChooser, Messages.translate("OPEN.FOLDER")));
+        TestApp.settle();
+        assertEquals(dir, frame.directoryChooser.getSelectedFile());
+        assertEquals(dir, frame.directoryChooser.getCurrentDirectory());
+    }
+
+    @Test
     public void aFolderWithoutImagesGivesAnEmptyTableWithTheControlsOff() throws Exception {
         MainFrame frame = TestApp.open(TestApp.folder());
         assertEquals(0, frame.getPhotoTableModel().getRowCount());

@@ -175,7 +175,7 @@ final class TestApp {
         return null;
     }
 
-    private static boolean press(java.awt.Container c, String text) {
+    static boolean press(java.awt.Container c, String text) {
         for (java.awt.Component child : c.getComponents()) {
             if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
                 ((javax.swing.AbstractButton) child).doClick();

@@ -60,6 +60,8 @@ public class WindowsDirectoryChooserUI extends com.l2fprod.common.swing.plaf.win
 			path = path.pathByAddingChild(child);
 		}
 		tree.setSelectionPath(path);
+		// As after a click in the tree, Make New Folder works inside the selected folder.
+		this.chooser.setCurrentDirectory(directory);
 		if (scroll) {
 			tree.scrollPathToVisible(path);
 		}
