@@ -121,7 +121,7 @@ final class TestApp {
     static String closeDialogs() throws Exception {
         idle();
         long end = System.currentTimeMillis() + 3000;
-        while (!dialogShowing() && System.currentTimeMillis() < end) {
+        while (dialog() == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         StringBuilder text = new StringBuilder();
@@ -133,15 +133,6 @@ final class TestApp {
         }
         idle();
         return text.toString();
-    }
-
-    private static boolean dialogShowing() {
-        for (java.awt.Window window : java.awt.Window.getWindows()) {
-            if (window instanceof javax.swing.JDialog && window.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void collect(java.awt.Component c, StringBuilder text) {
