@@ -1594,7 +1594,7 @@ public final class MainFrame extends JFrame {
         for (int i = sorted.length - 1; i >= 0; i--) {
             PhotoSettings photo = this.photos.get(sorted[i]);
             File image = photo.getRawFile();
-            File sidecar = new File(image.getPath().substring(0, image.getPath().length() - 4) + ".xmp");
+            File sidecar = XmpUtil.sidecar(image);
             if (!image.delete() && image.exists()) {
                 failed.append("\n").append(image.getName());
                 continue;
@@ -1651,7 +1651,7 @@ public final class MainFrame extends JFrame {
         for (int i = rows.length - 1; i >= 0; i--) {
             PhotoSettings photo = this.photos.get(rows[i]);
             File image = photo.getRawFile();
-            File sidecar = new File(image.getPath().substring(0, image.getPath().length() - 4) + ".xmp");
+            File sidecar = XmpUtil.sidecar(image);
             if (!image.renameTo(new File(folder, image.getName()))) {
                 failed.append("\n").append(image.getName());
                 continue;

@@ -408,7 +408,7 @@ public final class SolvaZoApp2 implements LicenseConfig
     static File xmpTarget(PhotoSettings photo)
     {
         File image = photo.getRawFile();
-        File sidecar = new File(image.getPath().substring(0, image.getPath().length() - 4) + ".xmp");
+        File sidecar = XmpUtil.sidecar(image);
         String name = image.getName().toLowerCase();
         if (sidecar.isFile() || !(name.endsWith(".jpg") || name.endsWith(".jpeg"))) {
             return sidecar;

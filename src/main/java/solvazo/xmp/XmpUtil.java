@@ -65,8 +65,16 @@ public abstract class XmpUtil
     
 
     /**
-     * Returns null when no source yields metadata or any read fails; errors are only logged. The
-     * sidecar name drops the last four characters, e.g. "IMG_0001.CR2" becomes "IMG_0001.xmp".
+     * The sidecar of an image: its name drops the last four characters, e.g. "IMG_0001.CR2"
+     * becomes "IMG_0001.xmp".
+     */
+    public static File sidecar(File image)
+    {
+        return new File(image.getPath().substring(0, image.getPath().length()-4) + ".xmp");
+    }
+
+    /**
+     * Returns null when no source yields metadata or any read fails; errors are only logged.
      */
     public static XMPMeta readXmp(File file)
     {
@@ -74,8 +82,7 @@ public abstract class XmpUtil
         InputStream inputStream = null;
 
         XMPMeta xmp = null;
-        String name = file.getPath().substring(0, file.getPath().length()-4) + ".xmp";
-        xmpSidecarFile = new File(name);
+        xmpSidecarFile = sidecar(file);
 
         boolean fileNewerThanSidecar = false;
         // For a DNG newer than its sidecar, the embedded XMP wins. File.lastModified() is 0 for a
