@@ -438,4 +438,12 @@ public final class DevelopSettingsTable {
         }
     }
 
+    /**
+     * True for the rows of the current table whose values are numbers (type Double or Integer).
+     */
+    public static boolean isNumeric(int i) {
+        String type = (String) getTable()[i][typeColumn];
+        return type.contains("Double") || type.contains("Integer");
+    }
+
 }

@@ -411,8 +411,7 @@ public final class MainFrame extends JFrame {
         JToggleButton graphToggle = new JToggleButton(Messages.translate("GRAPH"), true);
         graphToggle.addItemListener(new PreviewToggleListener(this));
         for (int i = PhotoSettings.exposureIndex; i < DevelopSettingsTable.getRowCount(); i++) {
-            String type = (String) DevelopSettingsTable.getTable()[i][DevelopSettingsTable.typeColumn];
-            if (type.contains("Double") || type.contains("Integer")) {
+            if (DevelopSettingsTable.isNumeric(i)) {
                 this.parameterIndices.add(i);
                 this.developmentParameterBox.addItem(DevelopSettingsTable.getTable()[i][3]);
             }
@@ -1412,8 +1411,7 @@ public final class MainFrame extends JFrame {
             return;
         }
         int index = column - PhotoTableModel.fixedColumnCount;
-        String type = (String) DevelopSettingsTable.getTable()[index][DevelopSettingsTable.typeColumn];
-        if (!(type.contains("Double") || type.contains("Integer"))) {
+        if (!DevelopSettingsTable.isNumeric(index)) {
             return;
         }
         for (int row : selectedRowsOrAll()) {

@@ -182,9 +182,8 @@ public final class PhotoTableModel extends AbstractTableModel {
 
     // Metadata column i + 9 is looked up as row i of DevelopSettingsTable, so the metadata names
     // must be in that table's order.
-    String expParamType = (String) DevelopSettingsTable.getTable()[col - fixedColumnCount][DevelopSettingsTable.typeColumn];
     // Only numeric parameters that currently have a value can be edited.
-    if (expParamType.contains("Double") || expParamType.contains("Integer"))
+    if (DevelopSettingsTable.isNumeric(col - fixedColumnCount))
       if (getValueAt(row, col) != null)
         return true;
       else

@@ -363,7 +363,7 @@ public final class SolvaZoApp2 implements LicenseConfig
                 String type = (String) DevelopSettingsTable.getTable()[column][DevelopSettingsTable.typeColumn];
                 Object start = list.get(first).getValueAt(column);
                 Object end = list.get(last).getValueAt(column);
-                if (!(start instanceof Number) || !(end instanceof Number) || !(type.contains("Double") || type.contains("Integer"))) {
+                if (!(start instanceof Number) || !(end instanceof Number) || !DevelopSettingsTable.isNumeric(column)) {
                     continue;
                 }
                 double a = ((Number) start).doubleValue();
