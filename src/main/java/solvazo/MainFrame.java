@@ -819,7 +819,12 @@ public final class MainFrame extends JFrame {
      * The chooser's action (the open button): loads the chosen folder.
      */
     final void startBatchFromFolder(File directory) {
-        if (directory == null || !directory.isDirectory() || !SolvaZoApp2.confirmUnsavedChanges()) {
+        if (directory == null || !directory.isDirectory()) {
+            return;
+        }
+        if (!SolvaZoApp2.confirmUnsavedChanges()) {
+            // "Open folder" moved the chooser to the folder's parent; it goes back to the open folder.
+            ((WindowsDirectoryChooserUI) this.directoryChooser.getUI()).setDirectory(new File(this.selectedFilePath), false);
             return;
         }
         openFolder(directory);

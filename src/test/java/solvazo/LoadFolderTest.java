@@ -62,6 +62,12 @@ public class LoadFolderTest {
         TestApp.settle();
         assertEquals(dir, frame.directoryChooser.getSelectedFile());
         assertEquals(dir, frame.directoryChooser.getCurrentDirectory());
+
+        TestApp.onEdt(() -> frame.photos.get(0).setRating(3));
+        javax.swing.SwingUtilities.invokeLater(() -> TestApp.press(frame.directoryChooser, Messages.translate("OPEN.FOLDER")));
+        TestApp.answer(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+        TestApp.settle();
+        assertEquals(dir, frame.directoryChooser.getCurrentDirectory());
     }
 
     @Test
