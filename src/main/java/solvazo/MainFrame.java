@@ -87,6 +87,8 @@ import solvazo.xmp.XmpUtil;
 public final class MainFrame extends JFrame {
 
     public static final Logger LOG = Logger.getLogger(MainFrame.class);
+    /** The program icon, read once for the Save and Reload actions, the sorting label and the Cancel button. */
+    private static final ImageIcon ICON = new ImageIcon(MainFrame.class.getClassLoader().getResource("solvazo/resources/images/icon.png"));
 
     // Palette; DevelopSettingsTable copies these into its rows when it is first loaded.
     public static Color colorBlue = new Color(20, 169, 255);
@@ -236,7 +238,7 @@ public final class MainFrame extends JFrame {
                 "XMPINFO", "SELECTALLCOLUMNS", "SELECTONLYTHIS", "RESET", "RESETEXCEPTKF", "FILLDOWN", "ARITHMETICCALC",
                 "ABOUT", "LINEAR", "EASED", "CREATESNAPSHOT", "LOADSNAPSHOT", "SELECTALL", "SELECTRANGE",
                 "INVERTSELECTION", "REGISTER", "SHOWLOG", "SELECTNTH", "RECALCDEFLICKER", "REFRESH.DIRCHOOSER"};
-        Image icon = new ImageIcon(MainFrame.class.getClassLoader().getResource("solvazo/resources/images/icon.png")).getImage();
+        Image icon = ICON.getImage();
         for (String command : commands) {
             CommandAction action = command.equals("SAVE") || command.equals("RELOAD")
                     ? new CommandAction(Messages.translate(command), icon, command)
@@ -449,7 +451,7 @@ public final class MainFrame extends JFrame {
         button(buttons, this.clearButton, "CLEARMD");
         panel.add(buttons);
         buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
-        buttons.add(new IconLabel(Messages.translate("SORTING"), new ImageIcon(MainFrame.class.getClassLoader().getResource("solvazo/resources/images/icon.png"))));
+        buttons.add(new IconLabel(Messages.translate("SORTING"), ICON));
         buttons.add(this.sortByFilenameBox);
         this.sortByFilenameBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
@@ -557,7 +559,7 @@ public final class MainFrame extends JFrame {
         memoryBar = new VisibleProgressBar();
         memoryBar.setStringPainted(true);
         memoryBar.setPreferredSize(new Dimension(300, 18));
-        VisibleButton cancel = new VisibleButton(this, new ImageIcon(MainFrame.class.getClassLoader().getResource("solvazo/resources/images/icon.png")));
+        VisibleButton cancel = new VisibleButton(this, ICON);
         cancel.setText(Messages.translate("CANCEL"));
         cancel.addActionListener(new StaticActionListener(this));
         JPanel status = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
