@@ -166,6 +166,7 @@ public final class MainFrame extends JFrame {
     final JComboBox developmentParameterBox = new JComboBox();
     private final Vector<Integer> parameterIndices = new Vector<Integer>();
     final JPopupMenu headerPopupMenu = new JPopupMenu();
+    final JCheckBoxMenuItem cropColumns = new JCheckBoxMenuItem();
     final JPopupMenu photoPopupMenu = new JPopupMenu();
     final TableCellRenderer decimalRenderer = new TableComponents.NumberRenderer("0.00##");
     final TableCellRenderer integerRenderer = new TableComponents.NumberRenderer("0");
@@ -325,7 +326,7 @@ public final class MainFrame extends JFrame {
         for (String command : new String[] {"SELECTALLCOLUMNS", "SELECTONLYTHIS"}) {
             this.headerPopupMenu.add(new JMenuItem(this.actions.get(command)));
         }
-        JCheckBoxMenuItem cropColumns = new JCheckBoxMenuItem(Messages.translate("CROP.COLUMNS"));
+        cropColumns.setText(Messages.translate("CROP.COLUMNS"));
         cropColumns.addItemListener(new ColumnVisibilityListener(this));
         cropColumns.addItemListener(new TableHeaderRepaint());
         this.headerPopupMenu.add(cropColumns);
@@ -1438,6 +1439,7 @@ public final class MainFrame extends JFrame {
     }
 
     final void toggleCropColumns() {
+        this.cropColumns.setSelected(false);
         resetHeaderSelection();
         if (clickedColumn >= PhotoTableModel.fixedColumnCount) {
             headerRenderer(clickedColumn).select();

@@ -21,6 +21,7 @@ import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
 
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.XMPMeta;
 import com.adobe.xmp.XMPMetaFactory;
 
 import solvazo.Transitions.TransitionFunction;
@@ -264,11 +265,13 @@ public final class SolvaZoApp2 implements LicenseConfig
     }
 
     /**
-     * (Re)reads a photo's metadata from its sidecar or embedded XMP.
+     * (Re)reads a photo's metadata from its sidecar or embedded XMP; a file without XMP reads as
+     * empty metadata, so a reload gives it the file's state too.
      */
     public static void loadPhotoMetadata(File file, PhotoSettings photo)
     {
-        photo.setXmpMeta(XmpUtil.readXmp(file));
+        XMPMeta xmp = XmpUtil.readXmp(file);
+        photo.setXmpMeta(xmp == null ? XMPMetaFactory.create() : xmp);
         photo.readFromXmp(true);
         photo.clearModified();
     }

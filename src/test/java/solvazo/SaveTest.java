@@ -88,19 +88,24 @@ public class SaveTest {
     public void clearMetadataAndReloadGiveTheFilesStateWithItsExifValues() throws Exception {
         File dir = TestApp.folder(0.3, 0.4);
         TestApp.exiftool("-FNumber=5.6", "-ISO=400", "-DateTimeOriginal=2026:01:02 03:04:05", "-XMP:Rating=2", new File(dir, "F0.jpg").getPath());
+        TestApp.exiftool("-FNumber=8", "-DateTimeOriginal=2026:01:02 03:04:06", new File(dir, "F1.jpg").getPath());
         MainFrame frame = TestApp.open(dir);
-        PhotoSettings photo = frame.photos.get(frame.photos.get(0).getFileName().equals("F0.jpg") ? 0 : 1);
+        PhotoSettings photo = frame.photos.get(0);
+        PhotoSettings withoutXmp = frame.photos.get(1);
         String aperture = photo.getAperture();
         String date = photo.getCreateDate();
         assertEquals("5.6", aperture);
         TestApp.command("CLEARMD");
         TestApp.settle();
+        withoutXmp.setRating(3);
         TestApp.command("RELOAD");
         TestApp.settle();
         assertFalse(SolvaZoApp2.hasUnsavedChanges(frame.photos));
         assertEquals(aperture, photo.getAperture());
         assertEquals(date, photo.getCreateDate());
         assertEquals(2, photo.getRating());
+        assertEquals("8.0", withoutXmp.getAperture());
+        assertEquals(0, withoutXmp.getRating());
     }
 
     @Test

@@ -80,15 +80,15 @@ public class TableEditTest {
     @Test
     public void headerClicksAndTheCropBoxSelectColumns() throws Exception {
         MainFrame frame = folderWithValues();
+        TestApp.onEdt(() -> frame.resetHeaderSelection());
+        TestApp.onEdt(() -> frame.cropColumns.setSelected(true));
+        assertEquals(5, frame.getSelectedColumns().size());
         MainFrame.clickedColumn = column;
         TestApp.command("SELECTONLYTHIS");
+        assertFalse("the crop box is unticked", frame.cropColumns.isSelected());
         assertEquals("[" + exposure + "]", frame.getSelectedColumns().toString());
         TestApp.command("SELECTALLCOLUMNS");
         assertEquals(frame.getPhotoTable().getColumnCount() - PhotoTableModel.fixedColumnCount, frame.getSelectedColumns().size());
-        TestApp.onEdt(() -> frame.resetHeaderSelection());
-        TestApp.onEdt(() -> new ColumnVisibilityListener(frame).itemStateChanged(
-                new java.awt.event.ItemEvent(new javax.swing.JCheckBox(), 0, null, java.awt.event.ItemEvent.SELECTED)));
-        assertEquals(5, frame.getSelectedColumns().size());
 
         TestApp.onEdt(() -> frame.developmentParameterBox.setSelectedIndex(3));
         assertEquals(PhotoSettings.findIndex("CropLeft"), frame.getSelectedParameterIndex());
