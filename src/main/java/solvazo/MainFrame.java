@@ -967,7 +967,7 @@ public final class MainFrame extends JFrame {
      */
     private static void addExifToXmp(PhotoSettings photo, Vector<String> values) {
         try {
-            XMPMeta xmp = photo.getXmpMeta() == null ? XMPMetaFactory.create() : photo.getXmpMeta();
+            XMPMeta xmp = photo.getXmpMeta();
             String[] names = {"Aperture", "ShutterSpeed", "Iso"};
             String[] present = {photo.getAperture(), photo.getShutterSpeed(), photo.getIso()};
             for (int i = 0; i < names.length; i++) {
@@ -1551,9 +1551,7 @@ public final class MainFrame extends JFrame {
         PhotoSettings photo = this.photos.get(row);
         String text = Messages.translate("NO.XMP");
         try {
-            if (photo.getXmpMeta() != null) {
-                text = XMPMetaFactory.serializeToString(photo.getXmpMeta(), new SerializeOptions().setOmitPacketWrapper(true));
-            }
+            text = XMPMetaFactory.serializeToString(photo.getXmpMeta(), new SerializeOptions().setOmitPacketWrapper(true));
         } catch (Exception e) {
             LOG.error("Couldn't show the XMP.", e);
         }

@@ -434,9 +434,6 @@ public final class SolvaZoApp2 implements LicenseConfig
                 continue;
             }
             try {
-                if (photo.getXmpMeta() == null) {
-                    photo.setXmpMeta(XMPMetaFactory.create());
-                }
                 photo.writeToXmp(names, false);
                 if (XmpUtil.writeXmp(xmpTarget(photo), photo.getXmpMeta())) {
                     // The saved state moves only for a file that was written.
