@@ -42,7 +42,7 @@ final class ClearMetadataWorker extends SwingWorker
 				PhotoSettings photo = this.frame.photos.get(rows[i]);
 				// Snapshot of the reference area taken before the reset. The photo is refreshed
 				// only when the reset changed it.
-				PhotoState region = new PhotoState(photo.getReferenceArea().getLeft(), photo.getReferenceArea().getTop(), photo.getReferenceArea().getRight(), photo.getReferenceArea().getTop(), photo.hasRating());
+				PhotoState region = new PhotoState(photo.getReferenceArea().getLeft(), photo.getReferenceArea().getTop(), photo.getReferenceArea().getRight(), photo.getReferenceArea().getBottom(), photo.hasRating());
 
 				photo.resetMetadata();
 

@@ -14,6 +14,14 @@ final class DeleteImagesWorker extends SwingWorker {
 
 	@Override
 	protected final void done() {
+		try {
+			if (!isCancelled()) {
+				get();
+			}
+		} catch (Exception e) {
+			MainFrame.LOG.error("Couldn't delete images.", e);
+			this.frame.showMessage(Messages.translate("COULD.NOT.DELETE") + "\n" + e.getCause());
+		}
 		this.frame.refreshControlState();
 		// The last valid slider position is size - 1 after the deletion.
 		this.frame.getFrameSlider().setMaximum(this.frame.photos.size() - 1);

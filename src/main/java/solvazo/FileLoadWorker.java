@@ -41,9 +41,13 @@ final class FileLoadWorker extends SwingWorker {
   }
 
   protected final Object doInBackground() {
-    MainFrame.progressBar.setVisible(true);
-    // Reserves two progress steps per file.
-    MainFrame.progressBar.setMaximum(MainFrame.progressBar.getMaximum() + files.length * 2);
+    MainFrame.runOnEventThread(new Runnable() {
+      public void run() {
+        MainFrame.progressBar.setVisible(true);
+        // Reserves two progress steps per file.
+        MainFrame.progressBar.setMaximum(MainFrame.progressBar.getMaximum() + files.length * 2);
+      }
+    });
 
     MainFrame.loadFile(owner, file);
 

@@ -48,8 +48,8 @@ final class FileSelectionListener implements PropertyChangeListener
 				newFile = (File)e.getNewValue();
 			}
 		}
-		// Reselecting the current path does nothing.
-		if (this.frame.selectedFilePath.equals(newFile.getPath())) {
+		// Reselecting the current path, or clearing the selection, does nothing.
+		if (newFile == null || this.frame.selectedFilePath.equals(newFile.getPath())) {
 			return;
 		}
 		if (!SolvaZoApp2.confirmUnsavedChanges())

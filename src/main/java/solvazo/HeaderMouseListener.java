@@ -25,8 +25,8 @@ final class HeaderMouseListener extends MouseAdapter {
         } else {
             TableComponents.HeaderRenderer renderer;
             // A left click toggles the header's selection. Columns without a custom header
-            // renderer are ignored.
-            if((renderer = (TableComponents.HeaderRenderer)((JTableHeader)event.getSource()).getColumnModel().getColumn(MainFrame.clickedColumn).getHeaderRenderer()) != null) {
+            // renderer, and clicks beside the last column, are ignored.
+            if(MainFrame.clickedColumn >= 0 && (renderer = (TableComponents.HeaderRenderer)((JTableHeader)event.getSource()).getColumnModel().getColumn(MainFrame.clickedColumn).getHeaderRenderer()) != null) {
                 renderer.toggle();
                 ((JTableHeader)event.getSource()).repaint();
             }

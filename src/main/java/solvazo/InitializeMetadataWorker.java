@@ -51,7 +51,7 @@ final class InitializeMetadataWorker extends SwingWorker
 				MainFrame.showProgress("INITIALIZE", Messages.translate("INITIALIZING.METADATA"), i, rows.length);
 
 				PhotoSettings photo = this.frame.photos.get(rows[i]);
-				PhotoState region = new PhotoState(photo.getReferenceArea().getLeft(), photo.getReferenceArea().getTop(), photo.getReferenceArea().getRight(), photo.getReferenceArea().getTop(), photo.hasRating());
+				PhotoState region = new PhotoState(photo.getReferenceArea().getLeft(), photo.getReferenceArea().getTop(), photo.getReferenceArea().getRight(), photo.getReferenceArea().getBottom(), photo.hasRating());
 				// One failure is enough; a single error dialog follows after the loop.
 				if (!photo.initializeXmp()) {
 					failed = 1;

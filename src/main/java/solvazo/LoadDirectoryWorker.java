@@ -2,6 +2,7 @@ package solvazo;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import solvazo.photo.PhotoSettings;
@@ -43,8 +44,7 @@ final class LoadDirectoryWorker extends SwingWorker {
                     MainFrame.updateProgress("RELOADXMP", Messages.translate("RELOADING.XMP"), i, this.frame.photos.size());
                 }
 
-                ((PhotoTableModel)this.frame.photoTable.getModel()).fireTableRowsUpdated(i, i);
-                this.frame.updatePreviewForSelection();
+                SwingUtilities.invokeLater(new RowUpdateRunnable(this.frame, new int[] {i}, 0));
             }
 
             // Runs even when the loop above stopped early.

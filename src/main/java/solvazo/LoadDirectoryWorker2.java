@@ -23,14 +23,18 @@ final class LoadDirectoryWorker2 extends SwingWorker
 		try
 		{
 			// These stay disabled for the whole load; done() restores them.
-			this.frame.setControlsEnabled(false);
-			this.frame.playButton.setEnabled(false);
-			this.frame.sortByFilenameBox.setEnabled(false);
-			this.frame.reloadButton.setEnabled(false);
-			this.frame.applyButton.setEnabled(false);
-			this.frame.calcButton.setEnabled(false);
-			this.frame.clearButton.setEnabled(false);
-			this.frame.deflickerBox.setEnabled(false);
+			MainFrame.runOnEventThread(new Runnable() {
+				public void run() {
+					frame.setControlsEnabled(false);
+					frame.playButton.setEnabled(false);
+					frame.sortByFilenameBox.setEnabled(false);
+					frame.reloadButton.setEnabled(false);
+					frame.applyButton.setEnabled(false);
+					frame.calcButton.setEnabled(false);
+					frame.clearButton.setEnabled(false);
+					frame.deflickerBox.setEnabled(false);
+				}
+			});
 
 			LoadDirectoryResetRunnable resetRunnable = new LoadDirectoryResetRunnable(this);
 			// invokeAndWait makes the event thread finish resetting the preview, slider and

@@ -368,8 +368,6 @@ public final class MainFrame extends JFrame {
                 column.setCellEditor(this.cellEditor);
             }
         }
-        this.photoTable.getColumnModel().getColumn(0).setCellRenderer(this.photoTable.getDefaultRenderer(Boolean.class));
-        this.photoTable.getColumnModel().getColumn(0).setCellEditor(this.photoTable.getDefaultEditor(Boolean.class));
         this.photoTable.getColumnModel().getColumn(PhotoTableModel.fixedColumnCount).setPreferredWidth(140);
         this.photoTable.getSelectionModel().addListSelectionListener(new SelectionChangeListener(this));
         this.photoTable.addMouseListener(new TablePopupListener(this));

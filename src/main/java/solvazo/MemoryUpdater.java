@@ -23,9 +23,9 @@ final class MemoryUpdater implements Runnable {
         // This equals committed minus free: heap actually in use, in MB.
         long used = Runtime.getRuntime().maxMemory() / 1024L / 1024L - available;
         this.thread.frame.iconList.add(used);
-        // Keeps the history at no more than 111 entries.
+        // Keeps the history at no more than 111 entries by dropping the oldest.
         if(this.thread.frame.iconList.size() > 111) {
-            this.thread.frame.iconList.remove(this.thread.frame.iconList.size() - 1);
+            this.thread.frame.iconList.remove(0);
         }
 
         String freeText = Messages.translate("MEM.FREE.ABBREV") + available;

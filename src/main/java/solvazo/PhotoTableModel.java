@@ -129,7 +129,7 @@ public final class PhotoTableModel extends AbstractTableModel {
     // when a check fails, the next case's check is tried; in the end String is used
     switch (col) {
       case 0:
-        return Integer.class;
+        return Boolean.class;
 
       case 1:
         return Integer.class;

@@ -47,8 +47,9 @@ final class PlaybackWorker extends SwingWorker
         do
         {
             // Stops on interrupt or executor shutdown. Slider changes are queued onto the event
-            // thread because this runs off it.
-            for (int i = 0;
+            // thread because this runs off it. The first pass starts at startFrame's position.
+            int first = java.util.Arrays.binarySearch(this.frames, startFrame);
+            for (int i = first < 0 ? -first - 1 : first;
                  (i < this.frames.length) &&
                  (!Thread.currentThread().isInterrupted()) && 
                  (!TaskExecutor.getInstance().isShuttingDown());
@@ -68,7 +69,7 @@ final class PlaybackWorker extends SwingWorker
 
             startFrame = this.startFrame;
         }
-        while (this.loop);
+        while (this.loop && !Thread.currentThread().isInterrupted() && !TaskExecutor.getInstance().isShuttingDown());
 
         MainFrame.playbackActive = true;
 

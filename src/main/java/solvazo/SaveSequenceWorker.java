@@ -16,12 +16,20 @@ final class SaveSequenceWorker extends SwingWorker {
 
 	@Override
 	protected final void done() {
-		MainFrame.LOG.debug("Done saving.");
+		try {
+			if (!isCancelled()) {
+				get();
+			}
+			MainFrame.LOG.debug("Done saving.");
+		} catch (Exception e) {
+			MainFrame.LOG.error("Couldn't save.", e);
+			this.frame.showMessage(Messages.translate("COULD.NOT.SAVE") + "\n" + e.getCause());
+		}
 	}
 
 	@Override
 	protected final Object doInBackground() {
-		// Writes the sequence off the event thread. done() logs completion either way.
+		// Writes the sequence off the event thread. done() reports a failure that this throws.
 		this.frame.settings.saveData(this.sequence);
 		return "done.";
 	}

@@ -16,7 +16,7 @@ final class TablePopupListener extends MouseAdapter {
         if((event.getModifiers() & 4) == 4) {
             int row = this.frame.photoTable.rowAtPoint(event.getPoint());
             if(!this.frame.photoTable.getSelectionModel().isSelectedIndex(row)) {
-                this.frame.photoTable.changeSelection(row, row, false, false);
+                this.frame.photoTable.changeSelection(row, this.frame.photoTable.columnAtPoint(event.getPoint()), false, false);
             }
 
             // The menu appears only when the press itself is the popup trigger.

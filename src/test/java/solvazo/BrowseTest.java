@@ -62,15 +62,20 @@ public class BrowseTest {
     public void playPlaysTheSequenceAndStopEndsALoop() throws Exception {
         MainFrame frame = TestApp.open(TestApp.folder(0.2, 0.3, 0.4, 0.5));
         SolvaZoApp2.playbackFps = 50;
+        int[] lowest = {Integer.MAX_VALUE};
+        javax.swing.event.ChangeListener played = e -> lowest[0] = Math.min(lowest[0], frame.frameSlider.getValue());
         TestApp.onEdt(() -> {
             frame.getPhotoTable().clearSelection();
             frame.frameSlider.setValue(2);
+            frame.frameSlider.addChangeListener(played);
             frame.playButton.setSelected(true);
         });
         TestApp.waitFor(() -> frame.loadTask.isDone());
         TestApp.idle();
+        frame.frameSlider.removeChangeListener(played);
         assertFalse(frame.playButton.isSelected());
         assertEquals("the slider returns to its frame", 2, frame.frameSlider.getValue());
+        assertEquals("play starts at the slider's frame", 2, lowest[0]);
 
         TestApp.onEdt(() -> {
             frame.getPhotoTable().setRowSelectionInterval(1, 2);

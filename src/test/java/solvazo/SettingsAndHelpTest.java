@@ -68,6 +68,15 @@ public class SettingsAndHelpTest {
         assertFalse(MainFrame.statusPanel.isVisible());
         TestApp.waitFor(() -> !frame.iconList.isEmpty());
         assertTrue(frame.memoryFreeLabel.getText().startsWith(Messages.translate("MEM.FREE.ABBREV")));
+        TestApp.onEdt(() -> {
+            frame.iconList.clear();
+            for (long i = 0; i < 111; i++) {
+                frame.iconList.add(-i);
+            }
+            new MemoryUpdater(new MemoryMonitorThread(frame)).run();
+            assertEquals("the oldest value goes", Long.valueOf(-1), frame.iconList.firstElement());
+            assertTrue("the newest value stays", frame.iconList.lastElement() > 0);
+        });
     }
 
     @Test

@@ -47,6 +47,11 @@ public class TableEditTest {
 
         TestApp.onEdt(() -> frame.getPhotoTableModel().setValueAt(Boolean.FALSE, 1, 0));
         assertFalse(frame.photos.get(1).hasRating());
+        TestApp.onEdt(() -> {
+            frame.getPhotoTable().editCellAt(1, 0);
+            ((javax.swing.JCheckBox) frame.getPhotoTable().getEditorComponent()).doClick();
+        });
+        assertTrue("the keyframe box ticks the row", frame.photos.get(1).hasRating());
     }
 
     @Test
