@@ -896,11 +896,8 @@ public final class MainFrame extends JFrame {
                     && photo.getCreateDate() != null && photo.getWidth() > 0 && photo.getHeight() > 0)) {
                 continue;
             }
-            String output;
-            synchronized (ExifTool.getInstance()) {
-                output = ExifTool.getInstance().execute("-s3\n-f\n-FNumber\n-ExposureTime\n-ISO\n-DateTimeOriginal\n-ImageWidth\n-ImageHeight\n"
-                        + photo.getRawFile().getAbsolutePath() + "\n-execute\n");
-            }
+            String output = ExifTool.getInstance().execute("-s3\n-f\n-FNumber\n-ExposureTime\n-ISO\n-DateTimeOriginal\n-ImageWidth\n-ImageHeight\n"
+                    + photo.getRawFile().getAbsolutePath() + "\n-execute\n");
             if (output == null) {
                 continue;
             }

@@ -36,17 +36,34 @@ public class LoadFolderTest {
         TestApp.onEdt(() -> frame.sortByFilenameBox.setSelected(true));
         assertEquals("F0.jpg", frame.photos.get(0).getFileName());
         TestApp.onEdt(() -> frame.sortByFilenameBox.setSelected(false));
+
+        TestApp.onEdt(() -> frame.directoryChooser.setSelectedFiles(null));
+        assertEquals("a cleared chooser keeps the folder", dir.getPath(), frame.selectedFilePath);
     }
 
     @Test
     public void reloadReadsTheChangedSidecarAgain() throws Exception {
         File dir = TestApp.folder(0.3, 0.6);
+        TestApp.exiftool("-FNumber=4", new File(dir, "F0.jpg").getPath());
         MainFrame frame = TestApp.open(dir);
+        java.lang.reflect.Field process = solvazo.tools.ExifTool.class.getDeclaredField("process");
+        java.lang.reflect.Field producer = solvazo.tools.ExifTool.class.getDeclaredField("producerThread");
+        process.setAccessible(true);
+        producer.setAccessible(true);
+        ((Process) process.get(null)).destroy();
+        TestApp.waitFor(() -> {
+            try {
+                return !((Thread) producer.get(solvazo.tools.ExifTool.getInstance())).isAlive();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         TestApp.sidecar(new File(dir, "F1.jpg"), "crs:Exposure2012=\"-1.25\"", 1);
         TestApp.command("RELOAD");
         TestApp.settle();
         assertEquals(-1.25, (Double) TestApp.value(frame, 1, "Exposure2012"), 1e-9);
         assertTrue(frame.photos.get(1).hasRating());
+        assertEquals("a stopped ExifTool is started again", "4.0", frame.getPhotoTableModel().getValueAt(0, 6));
 
         new File(dir, "F0.jpg").delete();
         TestApp.command("RELOAD.ALL");

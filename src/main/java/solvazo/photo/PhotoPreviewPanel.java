@@ -348,7 +348,7 @@ public final class PhotoPreviewPanel extends JPanel{
 				String textTime = getActualTimeString(currentIndex);
 				String textB = "("+currentIndex+")";
 				
-				FontMetrics fontMetrics = getFontMetrics(this.getFont());
+				FontMetrics fontMetrics = g2.getFontMetrics();
 				int textMargin = fontMetrics.stringWidth(textTime);
 				int textMargin2 = fontMetrics.stringWidth(textB);
 				// The time is drawn 30 px left of the frame index, and both are right-aligned at

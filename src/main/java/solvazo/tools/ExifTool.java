@@ -139,10 +139,13 @@ public final class ExifTool {
      * @param command the command lines to send
      * @return the output, an empty string on timeout, or null if the command could not be sent.
      */
-    public final String execute(final String command) {
-        if (!producerThread.isAlive()) {
+    public final synchronized String execute(final String command) {
+        if (producerThread == null || !producerThread.isAlive()) {
             log.warn("The producer-thread seems to have died. Trying to relaunch.");
-            producerThread.start();
+            terminate();
+            if (!launch()) {
+                return null;
+            }
         }
 
         // Returns an empty string on timeout and null when the write fails.
@@ -169,7 +172,7 @@ public final class ExifTool {
                 result = res.text;
             }
         } catch (InterruptedException ex) {
-            // should not happen.
+            Thread.currentThread().interrupt();
         }
 
         return result;
@@ -229,9 +232,12 @@ public final class ExifTool {
      * @return a Jpeg image
      */
     private synchronized BufferedImage invokeForImage(final String command) {
-        if (!producerThread.isAlive()) {
+        if (producerThread == null || !producerThread.isAlive()) {
             log.warn("The producer-thread seems to have died. Trying to relaunch.");
-            producerThread.start();
+            terminate();
+            if (!launch()) {
+                return null;
+            }
         }
 
         ExifResult result = null;
@@ -266,7 +272,7 @@ public final class ExifTool {
                 image = null;
             }
         } catch (InterruptedException ex) {
-            // should not happen
+            Thread.currentThread().interrupt();
         }
         return image;
     }
@@ -292,7 +298,11 @@ public final class ExifTool {
         } catch (IOException ex) {
             log.error("Could not terminate ExifTool", ex);
         }
-        // Cleared even when closing failed, so the next launch starts a new process.
+        // Cleared even when closing failed, so the next launch starts a new process. The old
+        // producer may wait to hand a late result to a queue that nobody polls any more.
+        if (producerThread != null) {
+            producerThread.interrupt();
+        }
         process = null;
     }
     

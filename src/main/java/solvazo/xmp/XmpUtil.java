@@ -98,16 +98,24 @@ public abstract class XmpUtil
             {
                 inputStream = new FileInputStream(xmpSidecarFile);
                 xmp = XMPMetaFactory.parse(inputStream);
-                inputStream.close();
             } catch (FileNotFoundException e4)
             {
                 logger.error("Couldn't find XMP.",e4);
             } catch (XMPException e)
             {
                 logger.error("Couldn't load XMP.",e);
-            } catch (IOException e2)
+            } finally
             {
-                logger.error("Couldn't load XMP.",e2);
+                if(inputStream != null)
+                {
+                    try
+                    {
+                        inputStream.close();
+                    } catch (IOException e2)
+                    {
+                        logger.error("Couldn't load XMP.",e2);
+                    }
+                }
             }
         } else
         {
@@ -257,12 +265,16 @@ public abstract class XmpUtil
                     ;
                 }
             }
-            // Swap: original to .bak, temp to original, then drop the .bak. If the first rename
-            // fails, false is returned and the temp file stays.
+            // Swap: original to .bak, temp to original, then drop the .bak. If a rename fails,
+            // the original keeps its name, false is returned and the temp file stays.
             File old = new File(file.getPath() + ".bak");
             if(file.renameTo(old))
             {
-                temp.renameTo(file);
+                if(!temp.renameTo(file))
+                {
+                    old.renameTo(file);
+                    return false;
+                }
                 if(old.exists())
                 {
                     old.delete();
@@ -339,6 +351,7 @@ public abstract class XmpUtil
                 InputStream inputStream = url.openConnection().getInputStream();
                 DataInputStream dataInputStream = new DataInputStream(inputStream);
                 dataInputStream.readFully(rawTemplate);
+                dataInputStream.close();
             } catch (Exception e)
             {
                 logger.error("Could not get default XMP", e);
