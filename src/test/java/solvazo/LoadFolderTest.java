@@ -65,6 +65,12 @@ public class LoadFolderTest {
         assertTrue(frame.photos.get(1).hasRating());
         assertEquals("a stopped ExifTool is started again", "4.0", frame.getPhotoTableModel().getValueAt(0, 6));
 
+        Thread.currentThread().interrupt();
+        solvazo.tools.ExifTool.getInstance().execute("-s3\n-FileName\n" + new File(dir, "F0.jpg") + "\n-execute\n");
+        Thread.interrupted();
+        assertEquals("a cancelled read leaves no answer for the next", "F1.jpg",
+                solvazo.tools.ExifTool.getInstance().execute("-s3\n-FileName\n" + new File(dir, "F1.jpg") + "\n-execute\n").split("\n")[0]);
+
         new File(dir, "F0.jpg").delete();
         TestApp.command("RELOAD.ALL");
         TestApp.settle();

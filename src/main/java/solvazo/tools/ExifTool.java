@@ -172,6 +172,8 @@ public final class ExifTool {
                 result = res.text;
             }
         } catch (InterruptedException ex) {
+            // The answer still comes; a new process keeps it from the next command.
+            this.restart();
             Thread.currentThread().interrupt();
         }
 
@@ -272,6 +274,8 @@ public final class ExifTool {
                 image = null;
             }
         } catch (InterruptedException ex) {
+            // The answer still comes; a new process keeps it from the next command.
+            this.restart();
             Thread.currentThread().interrupt();
         }
         return image;
