@@ -6,9 +6,9 @@ package solvazo;
  */
 final class LoadDirectoryResetRunnable implements Runnable
 {
-	private LoadDirectoryWorker2 worker;
+	private OpenDirectoryWorker worker;
 
-	LoadDirectoryResetRunnable(LoadDirectoryWorker2 worker)
+	LoadDirectoryResetRunnable(OpenDirectoryWorker worker)
 	{
 		this.worker = worker;
 	}

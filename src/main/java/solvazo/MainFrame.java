@@ -406,9 +406,9 @@ public final class MainFrame extends JFrame {
         JCheckBox outlinesBox = new JCheckBox(Messages.translate("CROP.OUTLINES"), true);
         outlinesBox.addItemListener(new BoxToggleListener(this));
         JCheckBox imageBox = new JCheckBox(Messages.translate("SHOW.IMAGE"), true);
-        imageBox.addItemListener(new BoxToggleListener2(this));
+        imageBox.addItemListener(new ImageBoxToggleListener(this));
         JCheckBox curvesBox = new JCheckBox(Messages.translate("SHOW.CURVES"), true);
-        curvesBox.addItemListener(new BoxToggleListener3(this));
+        curvesBox.addItemListener(new CurvesBoxToggleListener(this));
         JToggleButton graphToggle = new JToggleButton(Messages.translate("GRAPH"), true);
         graphToggle.addItemListener(new PreviewToggleListener(this));
         for (int i = PhotoSettings.exposureIndex; i < DevelopSettingsTable.getRowCount(); i++) {
@@ -837,7 +837,7 @@ public final class MainFrame extends JFrame {
     static void loadFile(MainFrame owner, File file) {
         owner.selectedFilePath = file.getPath();
         SolvaZoApp2.setCurrentDirectory(file.getPath());
-        new LoadDirectoryWorker2(owner, false).run();
+        new OpenDirectoryWorker(owner, false).run();
         final ProgressUpdater updater = new ProgressUpdater(progressBar.getValue() + 2 * imageFiles(file).length);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -857,7 +857,7 @@ public final class MainFrame extends JFrame {
      * Reads the whole folder again.
      */
     final void reloadWithMode(int mode) {
-        submit(new LoadDirectoryWorker2(this, true));
+        submit(new OpenDirectoryWorker(this, true));
     }
 
     /**
@@ -1355,7 +1355,7 @@ public final class MainFrame extends JFrame {
         SelectionCountUpdater updater = new SelectionCountUpdater(this, exposureSlider, deflickerSlider, count);
         exposureSlider.addChangeListener(new SliderSyncListener(linked, deflickerSlider, exposureSlider, updater));
         deflickerSlider.addChangeListener(new RunnableChangeListener(updater));
-        linked.addItemListener(new SliderSyncListener2(deflickerSlider, exposureSlider, updater));
+        linked.addItemListener(new SliderLockListener(deflickerSlider, exposureSlider, updater));
         JPanel panel = new JPanel(new GridLayout(0, 1, 4, 4));
         panel.add(new JLabel(Messages.translate("RANGE.LOWER")));
         panel.add(exposureSlider);

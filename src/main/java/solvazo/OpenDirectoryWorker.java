@@ -3,12 +3,12 @@ package solvazo;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
-final class LoadDirectoryWorker2 extends SwingWorker
+final class OpenDirectoryWorker extends SwingWorker
 {
 	final MainFrame frame;
 	private boolean reload;
 
-	LoadDirectoryWorker2(MainFrame frame, boolean reload)
+	OpenDirectoryWorker(MainFrame frame, boolean reload)
 	{
 		this.frame = frame;
 		this.reload = reload;

@@ -3,11 +3,11 @@ package solvazo;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class BoxToggleListener2 implements ItemListener {
+final class ImageBoxToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    BoxToggleListener2(MainFrame paramMainFrame) {
+    ImageBoxToggleListener(MainFrame paramMainFrame) {
         this.owner = paramMainFrame;
     }
 

@@ -3,11 +3,11 @@ package solvazo;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class BoxToggleListener3 implements ItemListener {
+final class CurvesBoxToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    BoxToggleListener3(MainFrame paramMainFrame) {
+    CurvesBoxToggleListener(MainFrame paramMainFrame) {
         this.owner = paramMainFrame;
     }
 

@@ -9,13 +9,13 @@ import javax.swing.SwingUtilities;
 /**
  * While the item is selected, keeps one slider locked to the complement of another.
  */
-final class SliderSyncListener2 implements ItemListener {
+final class SliderLockListener implements ItemListener {
 
   private JSlider slider;
   private JSlider otherSlider;
   private Runnable callback;
 
-  SliderSyncListener2(JSlider sliderToKeepSynced, JSlider toSyncWith, Runnable callbackToUpdate) {
+  SliderLockListener(JSlider sliderToKeepSynced, JSlider toSyncWith, Runnable callbackToUpdate) {
     super();
     this.slider = sliderToKeepSynced;
     this.otherSlider = toSyncWith;
