@@ -80,7 +80,7 @@ public final class CommandAction extends AbstractAction {
         } else if ((command.equals("AUTOTRANS")) && (mainFrame.getPhotoTableModel() != null)) {
             mainFrame.applyCustomTransition(SolvaZoApp2.getInstance().getSelectedPhotos());
         } else if (command.equals("INITIALIZE")) {
-            mainFrame.startFileRename();
+            mainFrame.initializeMetadata();
         } else if (command.equals("DEFLICKER")) {
             mainFrame.setDeflickerEnabled(true);
         } else if (command.equals("REFERENCE.AREA")) {
@@ -131,17 +131,17 @@ public final class CommandAction extends AbstractAction {
         } else if (command.equals("XMPINFO")) {
             mainFrame.showImageProperties();
         } else if (command.equals("SELECTALLCOLUMNS")) {
-            mainFrame.refreshHeaderRenderers();
+            mainFrame.selectAllColumns();
         } else if (command.equals("SELECTONLYTHIS")) {
-            mainFrame.toggleCropColumns();
+            mainFrame.selectOnlyClickedColumn();
         } else if (command.equals("RESET")) {
             // clickedColumn is the view column last pressed in the table header, set by
             // HeaderMouseListener. RESET and RESETEXCEPTKF differ only in the boolean.
-            mainFrame.applyKeyframeAction(mainFrame.clickedColumn, false);
+            mainFrame.resetColumn(mainFrame.clickedColumn, false);
         } else if (command.equals("RESETEXCEPTKF")) {
-            mainFrame.applyKeyframeAction(mainFrame.clickedColumn, true);
+            mainFrame.resetColumn(mainFrame.clickedColumn, true);
         } else if (command.equals("FILLDOWN")) {
-            mainFrame.loadPreview(mainFrame.clickedColumn);
+            mainFrame.fillDown(mainFrame.clickedColumn);
         } else if (command.equals("ARITHMETICCALC")) {
             mainFrame.showArithmeticDialog();
         } else if (command.equals("ABOUT")) {

@@ -11,12 +11,12 @@ import solvazo.photo.PhotoSettings;
 final class FillDownWorker extends SwingWorker
 {
 	final MainFrame frame;
-	private int row;
+	private int tableColumn;
 
-	FillDownWorker(MainFrame frame, int row)
+	FillDownWorker(MainFrame frame, int tableColumn)
 	{
 		this.frame = frame;
-		this.row = row;
+		this.tableColumn = tableColumn;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ final class FillDownWorker extends SwingWorker
 		int startColumn;
 		int endColumn;
 		// Table column minus the fixed columns gives the settings column.
-		startColumn = endColumn = row - PhotoTableModel.fixedColumnCount;
+		startColumn = endColumn = tableColumn - PhotoTableModel.fixedColumnCount;
 
 		if(startColumn >= 7 && startColumn <= 11) //A column of the crop group fills the whole group
 		{

@@ -53,9 +53,9 @@ final class HistogramPanel extends JPanel
 			// maxMemory, e.g. 15 * 512 / 1024 = 7 px.
 			this.maxMemory = (Runtime.getRuntime().maxMemory() / 1024L / 1024L);
 		}
-		for (int i = 0; i < this.frame.iconList.size(); i++)
+		for (int i = 0; i < this.frame.memoryHistory.size(); i++)
 		{
-			int memSlice = (int)(this.height * (((Long)this.frame.iconList.get(i)).floatValue() / (float)this.maxMemory));
+			int memSlice = (int)(this.height * (((Long)this.frame.memoryHistory.get(i)).floatValue() / (float)this.maxMemory));
 			g.drawLine(i, this.height, i, this.height - memSlice);
 		}
 	}

@@ -30,7 +30,7 @@ final class LoadDirectoryWorker extends SwingWorker {
 
             // Stops early on interrupt or executor shutdown. Slots for unvisited photos stay null.
             for(int i = 0; i < this.frame.photos.size() && !Thread.currentThread().isInterrupted() && !TaskExecutor.getInstance().isShuttingDown(); ++i) {
-                PhotoSettings photo = this.frame.photos.refreshColumn(i);
+                PhotoSettings photo = this.frame.photos.get(i);
                 File file = photo.getRawFile();
                 savedStates[i] = new PhotoState(photo.getReferenceArea().getX(), photo.getReferenceArea().getY(), photo.getReferenceArea().getWidth(), photo.getReferenceArea().getHeight(), photo.hasRating());
                 SolvaZoApp2 app = this.frame.settings;
@@ -52,11 +52,11 @@ final class LoadDirectoryWorker extends SwingWorker {
 
             // Unlike the first loop, this one has no interrupt or shutdown check.
             for(int i = 0; i < this.frame.photos.size(); ++i) {
-                PhotoSettings photo = this.frame.photos.refreshColumn(i);
+                PhotoSettings photo = this.frame.photos.get(i);
                 MainFrame.updateProgress("RELOADXMP", Messages.translate("RECALCULATING.DEFLICKER"), i, this.frame.photos.size());
                 // Photos whose reference area or rating differ from the snapshot are refreshed.
                 if(photo.getReferenceArea() != null && !photo.getReferenceArea().matchesState(savedStates[i])) {
-                    this.frame.photos.refreshColumn(i).refresh();
+                    this.frame.photos.get(i).refresh();
                     changed = true;
                 }
             }

@@ -109,7 +109,7 @@ public final class MainFrame extends JFrame {
 
     // Status bar
     static JProgressBar progressBar;
-    static JProgressBar memoryBar;
+    static JProgressBar statusBar;
     static JComponent statusPanel;
     static JComponent previewSlider;
 
@@ -177,7 +177,7 @@ public final class MainFrame extends JFrame {
     private PhotoState copiedArea = null;
 
     // Memory display
-    final Vector<Long> iconList = new Vector<Long>();
+    final Vector<Long> memoryHistory = new Vector<Long>();
     final JLabel memoryFreeLabel = new JLabel();
     final JLabel memoryMaxLabel = new JLabel();
 
@@ -555,14 +555,14 @@ public final class MainFrame extends JFrame {
         JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT, 6, 2));
         progressBar = new JProgressBar(0, 0);
         progressBar.setVisible(false);
-        memoryBar = new VisibleProgressBar();
-        memoryBar.setStringPainted(true);
-        memoryBar.setPreferredSize(new Dimension(300, 18));
+        statusBar = new VisibleProgressBar();
+        statusBar.setStringPainted(true);
+        statusBar.setPreferredSize(new Dimension(300, 18));
         VisibleButton cancel = new VisibleButton(this, ICON);
         cancel.setText(Messages.translate("CANCEL"));
         cancel.addActionListener(new StaticActionListener(this));
         JPanel status = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
-        status.add(memoryBar);
+        status.add(statusBar);
         status.add(cancel);
         status.setVisible(false);
         statusPanel = status;
@@ -1372,7 +1372,7 @@ public final class MainFrame extends JFrame {
 
     // ------------------------------------------------------------------ table tools
 
-    final void applyKeyframeAction(int column, boolean skipKeyframes) {
+    final void resetColumn(int column, boolean skipKeyframes) {
         if (column >= PhotoTableModel.fixedColumnCount) {
             submit(new ResetColumnWorker(this, column, skipKeyframes));
         }
@@ -1381,7 +1381,7 @@ public final class MainFrame extends JFrame {
     /**
      * FILLDOWN: the first frame's value down the clicked column.
      */
-    final void loadPreview(int column) {
+    final void fillDown(int column) {
         if (column >= PhotoTableModel.fixedColumnCount && this.photos.size() > 0) {
             submit(new FillDownWorker(this, column));
         }
@@ -1426,14 +1426,14 @@ public final class MainFrame extends JFrame {
         updatePreviewForSelection();
     }
 
-    final void refreshHeaderRenderers() {
+    final void selectAllColumns() {
         for (int i = PhotoTableModel.fixedColumnCount; i < this.photoTable.getColumnCount(); i++) {
             headerRenderer(i).select();
         }
         this.photoTable.getTableHeader().repaint();
     }
 
-    final void toggleCropColumns() {
+    final void selectOnlyClickedColumn() {
         this.cropColumns.setSelected(false);
         resetHeaderSelection();
         if (clickedColumn >= PhotoTableModel.fixedColumnCount) {
@@ -1530,7 +1530,7 @@ public final class MainFrame extends JFrame {
     /**
      * INITIALIZE: new XMP from the templates for the selection.
      */
-    final void startFileRename() {
+    final void initializeMetadata() {
         submit(new InitializeMetadataWorker(this));
     }
 

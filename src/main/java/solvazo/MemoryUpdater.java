@@ -22,10 +22,10 @@ final class MemoryUpdater implements Runnable {
         available = unallocated + (Runtime.getRuntime().freeMemory() / 1024L / 1024L);
         // This equals committed minus free: heap actually in use, in MB.
         long used = Runtime.getRuntime().maxMemory() / 1024L / 1024L - available;
-        this.thread.frame.iconList.add(used);
+        this.thread.frame.memoryHistory.add(used);
         // Keeps the history at no more than 111 entries by dropping the oldest.
-        if(this.thread.frame.iconList.size() > 111) {
-            this.thread.frame.iconList.remove(0);
+        if(this.thread.frame.memoryHistory.size() > 111) {
+            this.thread.frame.memoryHistory.remove(0);
         }
 
         String freeText = Messages.translate("MEM.FREE.ABBREV") + available;
@@ -49,7 +49,7 @@ final class MemoryUpdater implements Runnable {
         this.thread.frame.previewPanelHolder.repaint();
         MainFrame.previewSlider.revalidate();
         MainFrame.previewSlider.repaint();
-        MainFrame.memoryBar.revalidate();
-        MainFrame.memoryBar.repaint();
+        MainFrame.statusBar.revalidate();
+        MainFrame.statusBar.repaint();
     }
 }

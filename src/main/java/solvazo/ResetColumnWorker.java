@@ -12,13 +12,13 @@ import solvazo.photo.PhotoSettings;
 final class ResetColumnWorker extends SwingWorker
 {
 	private boolean skipEdited;
-	private int startRow;
+	private int tableColumn;
 	final MainFrame frame;
 
-	ResetColumnWorker(MainFrame frame, int row, boolean skip)
+	ResetColumnWorker(MainFrame frame, int tableColumn, boolean skip)
 	{
 		this.frame = frame;
-		this.startRow = row;
+		this.tableColumn = tableColumn;
 		this.skipEdited = skip;
 	}
 
@@ -27,8 +27,8 @@ final class ResetColumnWorker extends SwingWorker
 	{
 		int startColumn;
 		int endColumn;
-		// startRow is a table column; subtracting the fixed columns gives the settings column.
-		startColumn = endColumn = this.startRow - PhotoTableModel.fixedColumnCount;
+		// Subtracting the fixed columns from the table column gives the settings column.
+		startColumn = endColumn = this.tableColumn - PhotoTableModel.fixedColumnCount;
 
 		if(startColumn >= 7 && startColumn <= 11) //A column of the crop group resets the whole group
 		{

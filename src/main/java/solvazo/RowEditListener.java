@@ -18,7 +18,7 @@ final class RowEditListener implements CellEditorListener {
      */
     public final void editingStopped(ChangeEvent event) {
         PhotoSettings photo;
-        if(!(photo = this.frame.getPhotoList().refreshColumn(((TableComponents.CellEditor)event.getSource()).getRow())).hasRating()) {
+        if(!(photo = this.frame.getPhotoList().get(((TableComponents.CellEditor)event.getSource()).getRow())).hasRating()) {
             photo.setRating(1);
         }
 

@@ -20,16 +20,16 @@ final class StatusBarUpdater implements Runnable
 		MainFrame.statusPanel.setVisible(this.progress > 0);
 
 		// Drops the first and last character, so text needs at least two characters.
-		MainFrame.memoryBar.setString(this.text.substring(1, this.text.length() - 1));
+		MainFrame.statusBar.setString(this.text.substring(1, this.text.length() - 1));
 
-		if (this.progress != MainFrame.memoryBar.getMaximum()) {
-			MainFrame.memoryBar.setMaximum(this.progress);
+		if (this.progress != MainFrame.statusBar.getMaximum()) {
+			MainFrame.statusBar.setMaximum(this.progress);
 		}
-		MainFrame.memoryBar.setValue(this.value);
+		MainFrame.statusBar.setValue(this.value);
 
 		MainFrame.previewSlider.revalidate();
 		MainFrame.previewSlider.repaint();
-		MainFrame.memoryBar.revalidate();
-		MainFrame.memoryBar.repaint();
+		MainFrame.statusBar.revalidate();
+		MainFrame.statusBar.repaint();
 	}
 }

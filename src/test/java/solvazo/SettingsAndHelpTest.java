@@ -61,21 +61,21 @@ public class SettingsAndHelpTest {
         MainFrame.showProgress("TEST", Messages.translate("SAVING"), 3, 10);
         TestApp.idle();
         assertTrue(MainFrame.statusPanel.isVisible());
-        assertEquals(Messages.translate("SAVING"), MainFrame.memoryBar.getString());
-        assertEquals(10, MainFrame.memoryBar.getMaximum());
+        assertEquals(Messages.translate("SAVING"), MainFrame.statusBar.getString());
+        assertEquals(10, MainFrame.statusBar.getMaximum());
         MainFrame.showProgress("TEST", "", 0, 0);
         TestApp.idle();
         assertFalse(MainFrame.statusPanel.isVisible());
-        TestApp.waitFor(() -> !frame.iconList.isEmpty());
+        TestApp.waitFor(() -> !frame.memoryHistory.isEmpty());
         assertTrue(frame.memoryFreeLabel.getText().startsWith(Messages.translate("MEM.FREE.ABBREV")));
         TestApp.onEdt(() -> {
-            frame.iconList.clear();
+            frame.memoryHistory.clear();
             for (long i = 0; i < 111; i++) {
-                frame.iconList.add(-i);
+                frame.memoryHistory.add(-i);
             }
             new MemoryUpdater(new MemoryMonitorThread(frame)).run();
-            assertEquals("the oldest value goes", Long.valueOf(-1), frame.iconList.firstElement());
-            assertTrue("the newest value stays", frame.iconList.lastElement() > 0);
+            assertEquals("the oldest value goes", Long.valueOf(-1), frame.memoryHistory.firstElement());
+            assertTrue("the newest value stays", frame.memoryHistory.lastElement() > 0);
         });
     }
 

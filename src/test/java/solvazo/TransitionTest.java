@@ -28,7 +28,7 @@ public class TransitionTest {
         TestApp.onEdt(() -> {
             frame.resetHeaderSelection();
             MainFrame.clickedColumn = PhotoTableModel.fixedColumnCount + exposure;
-            frame.toggleCropColumns();
+            frame.selectOnlyClickedColumn();
         });
         return frame;
     }

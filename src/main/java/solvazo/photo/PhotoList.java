@@ -77,11 +77,6 @@ public final class PhotoList
 		}
 	}
 
-	public final PhotoSettings refreshColumn(int index)
-	{
-		return get(index);
-	}
-
 	/**
 	 * True when some, but not all, photos keep an exposure from before deflicker.
 	 */
