@@ -8,15 +8,15 @@ final class ActionCallback extends AbstractAction
 {
     private MainFrame owner;
 
-    ActionCallback(MainFrame paramMainFrame)
+    ActionCallback(MainFrame owner)
     {
-        this.owner = paramMainFrame;
+        this.owner = owner;
     }
 
     /**
      * Action form of cancel loading, usable from key bindings or buttons.
      */
-    public final void actionPerformed(ActionEvent paramActionEvent)
+    public final void actionPerformed(ActionEvent event)
     {
         this.owner.cancelLoading();
     }

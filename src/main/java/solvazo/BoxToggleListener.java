@@ -7,15 +7,15 @@ final class BoxToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    BoxToggleListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    BoxToggleListener(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
-     * Crop outlines are shown while the box is SELECTED (1), then the preview is redrawn.
+     * Crop outlines are shown while the box is selected, then the preview is redrawn.
      */
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
-        this.owner.previewArea.setShowCropOutlines(paramItemEvent.getStateChange() == 1);
+    public final void itemStateChanged(ItemEvent event) {
+        this.owner.previewArea.setShowCropOutlines(event.getStateChange() == ItemEvent.SELECTED);
         this.owner.updatePreviewForSelection();
     }
 }

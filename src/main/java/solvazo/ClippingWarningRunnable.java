@@ -14,7 +14,7 @@ final class ClippingWarningRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Must run on the event thread. 2 is JOptionPane.WARNING_MESSAGE.
-		JOptionPane.showMessageDialog(this.frame, Messages.translate("SOME.CLIPPING.OCCURED") + "\n" + Messages.translate("THIS.MIGHT.CAUSE.UNWANTED.RESULTS") + "\n\n" + Messages.translate("PLEASE.LEAVE.MORE.SPACE"), Messages.translate("WARNING"), 2);
+		// Must run on the event thread.
+		JOptionPane.showMessageDialog(this.frame, Messages.translate("SOME.CLIPPING.OCCURED") + "\n" + Messages.translate("THIS.MIGHT.CAUSE.UNWANTED.RESULTS") + "\n\n" + Messages.translate("PLEASE.LEAVE.MORE.SPACE"), Messages.translate("WARNING"), JOptionPane.WARNING_MESSAGE);
 	}
 }

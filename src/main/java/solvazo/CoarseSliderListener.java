@@ -12,19 +12,19 @@ final class CoarseSliderListener implements ChangeListener
 {
     final MainFrame owner;
 
-    CoarseSliderListener(MainFrame paramMainFrame)
+    CoarseSliderListener(MainFrame owner)
     {
-        this.owner = paramMainFrame;
+        this.owner = owner;
     }
 
-    public final void stateChanged(ChangeEvent paramChangeEvent)
+    public final void stateChanged(ChangeEvent event)
     {
-        JSlider localJSlider = (JSlider)paramChangeEvent.getSource();
-        if (!localJSlider.getValueIsAdjusting())
+        JSlider slider = (JSlider)event.getSource();
+        if (!slider.getValueIsAdjusting())
         {
             // Slider value / 10, e.g. 15 gives 1.5. The value is stored even while a task runs,
             // but no recompute is queued until the background task is done.
-            this.owner.strengthFactor = (localJSlider.getValue() / 10.0D);
+            this.owner.strengthFactor = (slider.getValue() / 10.0D);
             if (!this.owner.backgroundTask.isDone()) {
                 return;
             }

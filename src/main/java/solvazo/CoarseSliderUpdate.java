@@ -8,9 +8,9 @@ final class CoarseSliderUpdate
 {
     private CoarseSliderListener listener;
 
-    CoarseSliderUpdate(CoarseSliderListener paramCoarseSliderListener)
+    CoarseSliderUpdate(CoarseSliderListener listener)
     {
-        this.listener = paramCoarseSliderListener;
+        this.listener = listener;
     }
 
     public final void run()

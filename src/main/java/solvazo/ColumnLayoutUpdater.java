@@ -10,7 +10,6 @@ final class ColumnLayoutUpdater implements Runnable {
     }
 
     public final void run() {
-        Object unused = null;
         int i;
         // Columns 3 to 5 show only while the deflicker box is checked. Zero minimum and preferred
         // widths hide them.
@@ -56,7 +55,7 @@ final class ColumnLayoutUpdater implements Runnable {
         // the settings index.
         for(i = PhotoTableModel.fixedColumnCount + PhotoTableModel.readOnlyColumnCount; i < this.frame.photoTable.getColumnCount(); ++i) {
             TableColumn column = this.frame.photoTable.getColumnModel().getColumn(i);
-            String type = (String)DevelopSettingsTable.getTable()[i - PhotoTableModel.fixedColumnCount][1];
+            String type = (String)DevelopSettingsTable.getTable()[i - PhotoTableModel.fixedColumnCount][DevelopSettingsTable.typeColumn];
             // && binds first: collapse when hidden, or when unchanged while
             // hideUnchangedProperties is set.
             if(this.frame.getPhotoList().isUnchanged(i - PhotoTableModel.fixedColumnCount) && this.frame.hideUnchangedProperties || this.frame.getPhotoList().isHidden(i - PhotoTableModel.fixedColumnCount)) {

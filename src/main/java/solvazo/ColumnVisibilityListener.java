@@ -22,8 +22,8 @@ final class ColumnVisibilityListener implements ItemListener {
 
         for(int i = first; i <= last; ++i) {
             TableComponents.HeaderRenderer renderer = (TableComponents.HeaderRenderer)this.frame.photoTable.getColumnModel().getColumn(PhotoTableModel.fixedColumnCount + i).getHeaderRenderer();
-            // State 2 is ItemEvent.DESELECTED. Any other state selects the header.
-            if(event.getStateChange() != 2) {
+            // Any state other than DESELECTED selects the header.
+            if(event.getStateChange() != ItemEvent.DESELECTED) {
                 renderer.select();
             } else {
                 renderer.deselect();

@@ -33,13 +33,13 @@ public final class CommandAction extends AbstractAction {
     public CommandAction(String title, String commandValue) {
         super(title);
         this.command = commandValue;
-        this.actions.add(this);
+        actions.add(this);
     }
 
     public CommandAction(String title, Image icon, String commandValue) {
         super(title, new ImageIcon(icon));
         this.command = commandValue;
-        this.actions.add(this);
+        actions.add(this);
     }
 
     /**

@@ -9,8 +9,8 @@ final class CopyTextListener implements ActionListener {
 
   private JTextArea textArea;
 
-  CopyTextListener(JTextArea textArea2) {
-    this.textArea = textArea2;
+  CopyTextListener(JTextArea textArea) {
+    this.textArea = textArea;
   }
 
   /**

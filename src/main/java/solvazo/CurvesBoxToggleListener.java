@@ -7,13 +7,13 @@ final class CurvesBoxToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    CurvesBoxToggleListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    CurvesBoxToggleListener(MainFrame owner) {
+        this.owner = owner;
     }
 
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
-        // The curves overlay is shown while the box is SELECTED (1), then the preview is redrawn.
-        this.owner.previewArea.setShowCurves(paramItemEvent.getStateChange() == 1);
+    public final void itemStateChanged(ItemEvent event) {
+        // The curves overlay is shown while the box is selected, then the preview is redrawn.
+        this.owner.previewArea.setShowCurves(event.getStateChange() == ItemEvent.SELECTED);
         this.owner.updatePreviewForSelection();
     }
 }

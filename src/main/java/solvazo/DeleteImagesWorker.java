@@ -7,9 +7,9 @@ final class DeleteImagesWorker extends SwingWorker {
 
 	private int[] indices;
 
-	DeleteImagesWorker(MainFrame f, int[] i) {
-		this.frame = f;
-		this.indices = i;
+	DeleteImagesWorker(MainFrame frame, int[] indices) {
+		this.frame = frame;
+		this.indices = indices;
 	}
 
 	@Override

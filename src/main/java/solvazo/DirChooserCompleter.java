@@ -1,5 +1,6 @@
 package solvazo;
 
+import java.awt.BorderLayout;
 import java.io.File;
 
 final class DirChooserCompleter implements Runnable {
@@ -12,7 +13,6 @@ final class DirChooserCompleter implements Runnable {
     public final void run() {
         // The listener is removed first and is not re-added here.
         this.frame.directoryChooser.removePropertyChangeListener(this.frame.directoryListener);
-        SolvaZoApp2 app = this.frame.settings;
         // Falls back to inputPath when the chooser has no selection.
         File directory = new File(SolvaZoApp2.inputPath);
         if(this.frame.directoryChooser.getSelectedFile() != null) {
@@ -22,6 +22,6 @@ final class DirChooserCompleter implements Runnable {
         // The chooser is detached while the directory loads, then added back at Center.
         this.frame.directoryPanel.remove(this.frame.directoryChooser);
         this.frame.loadDirectory(directory);
-        this.frame.directoryPanel.add(this.frame.directoryChooser, "Center");
+        this.frame.directoryPanel.add(this.frame.directoryChooser, BorderLayout.CENTER);
     }
 }

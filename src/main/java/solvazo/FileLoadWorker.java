@@ -16,11 +16,11 @@ final class FileLoadWorker extends SwingWorker {
   private File file;
   private MainFrame owner;
 
-  FileLoadWorker(MainFrame ow, File[] files2, File file2) {
+  FileLoadWorker(MainFrame owner, File[] files, File file) {
     super();
-    this.owner = ow;
-    this.files = files2;
-    this.file = file2;
+    this.owner = owner;
+    this.files = files;
+    this.file = file;
   }
 
   /**

@@ -27,7 +27,7 @@ final class FillDownWorker extends SwingWorker
 		// Table column minus the fixed columns gives the settings column.
 		startColumn = endColumn = tableColumn - PhotoTableModel.fixedColumnCount;
 
-		if(startColumn >= 7 && startColumn <= 11) //A column of the crop group fills the whole group
+		if(startColumn >= PhotoSettings.cropTopIndex && startColumn <= PhotoSettings.cropTopIndex+4) //A column of the crop group fills the whole group
 		{
 			startColumn = PhotoSettings.cropTopIndex;
 			endColumn = PhotoSettings.cropTopIndex+4;

@@ -12,19 +12,19 @@ final class FineSliderListener implements ChangeListener
 {
     final MainFrame owner;
 
-    FineSliderListener(MainFrame paramMainFrame)
+    FineSliderListener(MainFrame owner)
     {
-        this.owner = paramMainFrame;
+        this.owner = owner;
     }
 
-    public final void stateChanged(ChangeEvent paramChangeEvent)
+    public final void stateChanged(ChangeEvent event)
     {
-        JSlider localJSlider = (JSlider)paramChangeEvent.getSource();
-        if (!localJSlider.getValueIsAdjusting())
+        JSlider slider = (JSlider)event.getSource();
+        if (!slider.getValueIsAdjusting())
         {
             // Slider value / 80, e.g. 40 gives 0.5. Stored even while busy, but the recompute is
             // queued only once the background task is done.
-            this.owner.deflickerStrength = (localJSlider.getValue() / 80.0D);
+            this.owner.deflickerStrength = (slider.getValue() / 80.0D);
             if (!this.owner.backgroundTask.isDone()) {
                 return;
             }

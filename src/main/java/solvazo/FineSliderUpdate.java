@@ -8,9 +8,9 @@ final class FineSliderUpdate
 {
     private FineSliderListener listener;
 
-    FineSliderUpdate(FineSliderListener paramFineSliderListener)
+    FineSliderUpdate(FineSliderListener listener)
     {
-        this.listener = paramFineSliderListener;
+        this.listener = listener;
     }
 
     public final void run()

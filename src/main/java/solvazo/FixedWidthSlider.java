@@ -12,8 +12,8 @@ import solvazo.photo.PhotoPreviewPanel;
  */
 final class FixedWidthSlider extends JSlider {
     FixedWidthSlider() {
-        // Horizontal (orientation 0), range 0 to 1, value 0.
-        super(0, 0, 1, 0);
+        // Range 0 to 1, value 0.
+        super(JSlider.HORIZONTAL, 0, 1, 0);
     }
 
     public final Dimension getPreferredSize() {

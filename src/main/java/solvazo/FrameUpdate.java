@@ -10,10 +10,10 @@ final class FrameUpdate
     private int frameIndex;
     private PlaybackWorker worker;
 
-    FrameUpdate(PlaybackWorker paramPlaybackWorker, int paramInt)
+    FrameUpdate(PlaybackWorker worker, int frameIndex)
     {
-        this.worker = paramPlaybackWorker;
-        this.frameIndex = paramInt;
+        this.worker = worker;
+        this.frameIndex = frameIndex;
     }
 
     public final void run()

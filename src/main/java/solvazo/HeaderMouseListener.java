@@ -1,5 +1,6 @@
 package solvazo;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -15,9 +16,9 @@ final class HeaderMouseListener extends MouseAdapter {
     public final void mousePressed(MouseEvent event) {
         // Recorded on every press. Commands such as RESET and FILLDOWN read it later.
         MainFrame.clickedColumn = this.frame.photoTable.columnAtPoint(event.getPoint());
-        if((event.getModifiers() & 4) == 4) {
-            // Right-clicks on columns before fixedColumnCount + 4 open no menu.
-            if(MainFrame.clickedColumn < PhotoTableModel.fixedColumnCount + 4) {
+        if((event.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
+            // Right-clicks on the fixed and read-only columns open no menu.
+            if(MainFrame.clickedColumn < PhotoTableModel.fixedColumnCount + PhotoTableModel.readOnlyColumnCount) {
                 return;
             }
 

@@ -55,7 +55,7 @@ final class HistogramPanel extends JPanel
 		}
 		for (int i = 0; i < this.frame.memoryHistory.size(); i++)
 		{
-			int memSlice = (int)(this.height * (((Long)this.frame.memoryHistory.get(i)).floatValue() / (float)this.maxMemory));
+			int memSlice = (int)(this.height * (this.frame.memoryHistory.get(i).floatValue() / this.maxMemory));
 			g.drawLine(i, this.height, i, this.height - memSlice);
 		}
 	}

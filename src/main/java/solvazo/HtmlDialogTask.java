@@ -18,11 +18,11 @@ final class HtmlDialogTask implements Runnable {
 
   private int messageType;
 
-  HtmlDialogTask(MainFrame ow, String html2, String title2, int messageType2) {
-    this.owner = ow;
-    this.html = html2;
-    this.title = title2;
-    this.messageType = messageType2;
+  HtmlDialogTask(MainFrame owner, String html, String title, int messageType) {
+    this.owner = owner;
+    this.html = html;
+    this.title = title;
+    this.messageType = messageType;
   }
 
   public final void run() {

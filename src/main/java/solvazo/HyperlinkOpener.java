@@ -7,8 +7,8 @@ final class HyperlinkOpener implements HyperlinkListener {
 
   private HtmlDialogTask dialog;
 
-  HyperlinkOpener(HtmlDialogTask ow) {
-    this.dialog = ow;
+  HyperlinkOpener(HtmlDialogTask dialog) {
+    this.dialog = dialog;
   }
 
   public final void hyperlinkUpdate(HyperlinkEvent e) {

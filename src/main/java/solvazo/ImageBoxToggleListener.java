@@ -7,15 +7,15 @@ final class ImageBoxToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    ImageBoxToggleListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    ImageBoxToggleListener(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
-     * Crop shading is on while the box is SELECTED (1), then the preview is redrawn.
+     * Crop shading is on while the box is selected, then the preview is redrawn.
      */
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
-        this.owner.previewArea.setCropShaded(paramItemEvent.getStateChange() == 1);
+    public final void itemStateChanged(ItemEvent event) {
+        this.owner.previewArea.setCropShaded(event.getStateChange() == ItemEvent.SELECTED);
         this.owner.updatePreviewForSelection();
     }
 }

@@ -43,7 +43,7 @@ final class InitializeMetadataWorker extends SwingWorker
 			else {
 				rows = this.frame.photoTable.getSelectedRows();
 			}
-			int failed = 0;
+			boolean failed = false;
 			// Stops early on interrupt or executor shutdown, leaving the remaining rows
 			// unprocessed.
 			for (int i = 0; (i < rows.length) && (!Thread.currentThread().isInterrupted()) && (!TaskExecutor.getInstance().isShuttingDown()); i++)
@@ -54,7 +54,7 @@ final class InitializeMetadataWorker extends SwingWorker
 				PhotoState region = new PhotoState(photo.getReferenceArea().getLeft(), photo.getReferenceArea().getTop(), photo.getReferenceArea().getRight(), photo.getReferenceArea().getBottom(), photo.hasRating());
 				// One failure is enough; a single error dialog follows after the loop.
 				if (!photo.initializeXmp()) {
-					failed = 1;
+					failed = true;
 				}
 				if (!region.matches(photo.getReferenceArea())) {
 					photo.refresh();
@@ -65,9 +65,8 @@ final class InitializeMetadataWorker extends SwingWorker
 			MainFrame.showProgress("INITIALIZE", "", 0, 0);
 			// EXIF is reloaded for every row in rows, even when the loop stopped early.
 			this.frame.loadExifData(this.frame.photos.get(rows));
-			if (failed != 0) {
-				// 0 is JOptionPane.ERROR_MESSAGE.
-				JOptionPane.showMessageDialog(this.frame, Messages.translate("COULD.NOT.INITIALIZE.THE.METADATA"), Messages.translate("ERROR"), 0);
+			if (failed) {
+				JOptionPane.showMessageDialog(this.frame, Messages.translate("COULD.NOT.INITIALIZE.THE.METADATA"), Messages.translate("ERROR"), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch (Throwable e)

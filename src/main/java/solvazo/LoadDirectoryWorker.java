@@ -33,7 +33,6 @@ final class LoadDirectoryWorker extends SwingWorker {
                 PhotoSettings photo = this.frame.photos.get(i);
                 File file = photo.getRawFile();
                 savedStates[i] = new PhotoState(photo.getReferenceArea().getX(), photo.getReferenceArea().getY(), photo.getReferenceArea().getWidth(), photo.getReferenceArea().getHeight(), photo.hasRating());
-                SolvaZoApp2 app = this.frame.settings;
                 SolvaZoApp2.loadPhotoMetadata(file, photo);
                 // Only missing previews are loaded, and any load marks the set as changed.
                 if(!photo.hasPreview()) {

@@ -8,9 +8,9 @@ final class MainMenuAction extends AbstractAction {
 
   private MainFrame owner;
 
-  MainMenuAction(MainFrame ow, String name) {
+  MainMenuAction(MainFrame owner, String name) {
     super(name);
-    this.owner = ow;
+    this.owner = owner;
   }
 
   /**

@@ -21,15 +21,15 @@ public final class Messages {
    * returned and the error message is printed.
    */
   public static String translate(String key) {
-    String ja = key;
+    String text = key;
     try {
       if (bundle == null)
         loadBundle();
 
-      ja = bundle.getString(key);
+      text = bundle.getString(key);
     } catch (Exception e) {
       System.out.println(e.getMessage());
     }
-    return ja;
+    return text;
   }
 }

@@ -7,46 +7,45 @@ final class ModeItemListener implements ItemListener {
 
     private MainFrame owner;
 
-    ModeItemListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    ModeItemListener(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
      * Deflicker on/off. Turning it off clears constant mode first, so re-enabling starts in
      * non-constant mode.
      */
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
-        int i = paramItemEvent.getStateChange() == 1 ? 1 : 0;
-        if (i == 0) {
+    public final void itemStateChanged(ItemEvent event) {
+        if (event.getStateChange() != ItemEvent.SELECTED) {
             // ModeToggleListener ignores this change because deflickerBox is already deselected
             // when this event fires.
             this.owner.deflickerConstBox.setSelected(false);
             MainFrame.useConstantDeflicker = false;
         }
 
-        if (paramItemEvent.getStateChange() == 1) {
+        if (event.getStateChange() == ItemEvent.SELECTED) {
             this.owner.deflickerSelectedRows(((PhotoTableModel) this.owner.photoTable.getModel()).getRowIndices());
         } else {
             this.owner.clearDeflicker();
         }
 
         // Every deflicker control is shown and enabled only while the deflicker box is checked.
-        boolean bool = this.owner.deflickerBox.isSelected();
+        boolean deflicker = this.owner.deflickerBox.isSelected();
 
-        this.owner.strengthSlider.setEnabled(bool);
-        this.owner.strengthSlider.setVisible(bool);
+        this.owner.strengthSlider.setEnabled(deflicker);
+        this.owner.strengthSlider.setVisible(deflicker);
 
-        this.owner.smoothnessSlider.setEnabled(bool);
-        this.owner.smoothnessSlider.setVisible(bool);
+        this.owner.smoothnessSlider.setEnabled(deflicker);
+        this.owner.smoothnessSlider.setVisible(deflicker);
 
-        this.owner.smoothnessHint.setEnabled(bool);
-        this.owner.smoothnessHint.setVisible(bool);
+        this.owner.smoothnessHint.setEnabled(deflicker);
+        this.owner.smoothnessHint.setVisible(deflicker);
 
-        this.owner.constantHint.setEnabled(bool);
-        this.owner.constantHint.setVisible(bool);
+        this.owner.constantHint.setEnabled(deflicker);
+        this.owner.constantHint.setVisible(deflicker);
 
-        this.owner.deflickerConstBox.setEnabled(bool);
-        this.owner.deflickerConstBox.setVisible(bool);
+        this.owner.deflickerConstBox.setEnabled(deflicker);
+        this.owner.deflickerConstBox.setVisible(deflicker);
 
         this.owner.refreshTableHeaders();
         this.owner.updatePreviewForSelection();

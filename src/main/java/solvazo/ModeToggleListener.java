@@ -10,20 +10,19 @@ final class ModeToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    ModeToggleListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    ModeToggleListener(MainFrame owner) {
+        this.owner = owner;
     }
 
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
+    public final void itemStateChanged(ItemEvent event) {
         if (!this.owner.deflickerBox.isSelected()) {
             return;
         }
-        // State change 1 is ItemEvent.SELECTED. Constant mode disables the smoothness controls,
-        // and all rows are recomputed.
-        boolean bool = paramItemEvent.getStateChange() == 1;
-        MainFrame.useConstantDeflicker = bool;
-        this.owner.smoothnessSlider.setEnabled(!bool);
-        this.owner.smoothnessHint.setEnabled(!bool);
+        // Constant mode disables the smoothness controls, and all rows are recomputed.
+        boolean constant = event.getStateChange() == ItemEvent.SELECTED;
+        MainFrame.useConstantDeflicker = constant;
+        this.owner.smoothnessSlider.setEnabled(!constant);
+        this.owner.smoothnessHint.setEnabled(!constant);
         this.owner.deflickerSelectedRows(((PhotoTableModel) this.owner.photoTable.getModel()).getRowIndices());
         this.owner.updatePreviewForSelection();
     }

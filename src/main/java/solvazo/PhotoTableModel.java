@@ -80,7 +80,7 @@ public final class PhotoTableModel extends AbstractTableModel {
         // <br>is here to reserve space underneath text
         return "<html>ISO<br>&nbsp;</html>";
       default:
-        return (String) columnNames[col - fixedColumnCount];
+        return columnNames[col - fixedColumnCount];
     }
   }
 
@@ -201,7 +201,7 @@ public final class PhotoTableModel extends AbstractTableModel {
         // Column 1 shows the row number, so there is nothing to store and no update is fired.
         return;
       case 2:
-        this.photos.getPhoto(row).setMeanBrightness(Double.valueOf(((Double) value).doubleValue()));
+        this.photos.getPhoto(row).setMeanBrightness((Double) value);
         break;
       case 3:
       // Edits to these columns are dropped, but the update is still fired so the cell redraws from

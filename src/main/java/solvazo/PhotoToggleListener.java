@@ -9,17 +9,14 @@ final class PhotoToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    PhotoToggleListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    PhotoToggleListener(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
      * The new state is not used: the preview panel's statics are reset and the preview is redrawn.
      */
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
-        PhotoPreviewPanel localPhotoPreviewPanel = this.owner.previewArea;
-        paramItemEvent.getStateChange();
-
+    public final void itemStateChanged(ItemEvent event) {
         PhotoPreviewPanel.initStatics();
         this.owner.updatePreviewForSelection();
     }

@@ -5,9 +5,9 @@ final class PlaybackDoneUpdate
 {
     private PlaybackWorker worker;
 
-    PlaybackDoneUpdate(PlaybackWorker paramPlaybackWorker)
+    PlaybackDoneUpdate(PlaybackWorker worker)
     {
-        this.worker = paramPlaybackWorker;
+        this.worker = worker;
     }
 
     /**

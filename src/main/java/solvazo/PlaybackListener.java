@@ -10,18 +10,18 @@ final class PlaybackListener
 {
     final MainFrame owner;
 
-    PlaybackListener(MainFrame paramMainFrame)
+    PlaybackListener(MainFrame owner)
     {
-        this.owner = paramMainFrame;
+        this.owner = owner;
     }
 
     /**
      * Selecting starts playback unless a loadTask is still running. Deselecting cancels loading
      * instead.
      */
-    public final void itemStateChanged(ItemEvent paramItemEvent)
+    public final void itemStateChanged(ItemEvent event)
     {
-        if (paramItemEvent.getStateChange() == 1)
+        if (event.getStateChange() == ItemEvent.SELECTED)
         {
             if ((this.owner.loadTask != null) &&
                     (!this.owner.loadTask.isDone()) &&

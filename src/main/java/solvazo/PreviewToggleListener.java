@@ -9,17 +9,17 @@ final class PreviewToggleListener implements ItemListener {
 
     private MainFrame owner;
 
-    PreviewToggleListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    PreviewToggleListener(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
      * Keeps developmentParameterBox enabled in step with the toggle. The null check covers events
      * fired before the box exists, and the item must be a JToggleButton.
      */
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
+    public final void itemStateChanged(ItemEvent event) {
         if (this.owner.developmentParameterBox != null) {
-            this.owner.developmentParameterBox.setEnabled(((JToggleButton) paramItemEvent.getItem()).isSelected());
+            this.owner.developmentParameterBox.setEnabled(((JToggleButton) event.getItem()).isSelected());
         }
     }
 }

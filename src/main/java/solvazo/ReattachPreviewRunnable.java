@@ -1,5 +1,7 @@
 package solvazo;
 
+import java.awt.BorderLayout;
+
 final class ReattachPreviewRunnable implements Runnable
 {
 	private MainFrame frame;
@@ -14,7 +16,7 @@ final class ReattachPreviewRunnable implements Runnable
 	{
 		// Puts the directory chooser back as the preview container's only, centered content.
 		this.frame.previewContainer.removeAll();
-		this.frame.previewContainer.add(this.frame.directoryChooser, "Center");
+		this.frame.previewContainer.add(this.frame.directoryChooser, BorderLayout.CENTER);
 		this.frame.previewContainer.doLayout();
 	}
 }

@@ -8,8 +8,8 @@ import javax.swing.SwingWorker;
 final class RecalcDeflickerWorker extends SwingWorker {
 	private MainFrame frame;
 
-	RecalcDeflickerWorker(MainFrame f) {
-		this.frame = f;
+	RecalcDeflickerWorker(MainFrame frame) {
+		this.frame = frame;
 	}
 
 	@Override
@@ -20,11 +20,6 @@ final class RecalcDeflickerWorker extends SwingWorker {
 	private String recalculateDeflicker() {
 		try {
 			for (int index = 0; index < this.frame.photos.size(); index++) {
-				this.frame.photos.get(index).getReferenceArea().getLeft();
-				this.frame.photos.get(index).getReferenceArea().getTop();
-				this.frame.photos.get(index).getReferenceArea().getRight();
-				this.frame.photos.get(index).getReferenceArea().getBottom();
-
 				this.frame.photos.get(index).computeStatistics();
 				MainFrame.showProgress("RECALCDEFLICKER", Messages.translate("RECALCULATING.DEFLICKER"), index,
 						this.frame.photos.size() - 1);

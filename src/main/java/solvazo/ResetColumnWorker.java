@@ -30,7 +30,7 @@ final class ResetColumnWorker extends SwingWorker
 		// Subtracting the fixed columns from the table column gives the settings column.
 		startColumn = endColumn = this.tableColumn - PhotoTableModel.fixedColumnCount;
 
-		if(startColumn >= 7 && startColumn <= 11) //A column of the crop group resets the whole group
+		if(startColumn >= PhotoSettings.cropTopIndex && startColumn <= PhotoSettings.cropTopIndex+4) //A column of the crop group resets the whole group
 		{
 			startColumn = PhotoSettings.cropTopIndex;
 			endColumn = PhotoSettings.cropTopIndex+4;

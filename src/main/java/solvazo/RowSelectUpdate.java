@@ -9,8 +9,8 @@ final class RowSelectUpdate implements Runnable {
     private int row;
     private RowSliderListener listener;
 
-    RowSelectUpdate(RowSliderListener paramRowSliderListener, int row) {
-        this.listener = paramRowSliderListener;
+    RowSelectUpdate(RowSliderListener listener, int row) {
+        this.listener = listener;
         this.row = row;
     }
 

@@ -9,29 +9,27 @@ final class RowSliderListener implements ChangeListener {
 
     final MainFrame owner;
 
-    RowSliderListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    RowSliderListener(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
      * With a range selected, slider positions outside the selected rows are ignored. Otherwise
      * every value, including mid-drag ones, queues a preview update.
      */
-    public final void stateChanged(ChangeEvent paramChangeEvent) {
-        JSlider localJSlider = (JSlider) paramChangeEvent.getSource();
-        int frame = localJSlider.getValue();
+    public final void stateChanged(ChangeEvent event) {
+        JSlider slider = (JSlider) event.getSource();
+        int frame = slider.getValue();
         if (this.owner.isRangeSelected()) {
             int[] rows = this.owner.photoTable.getSelectedRows();
-            // i becomes 1 when the frame is one of the selected rows.
-            int i = 0;
+            boolean selected = false;
             for (int j = 0; j < rows.length; j++) {
                 if (frame == rows[j]) {
-                    i = 1;
+                    selected = true;
                     break;
                 }
             }
-            if (i != 0);
-            else {
+            if (!selected) {
                 return;
             }
         }

@@ -9,9 +9,9 @@ final class SaveSequenceWorker extends SwingWorker {
 
 	private PhotoList sequence;
 
-	SaveSequenceWorker(MainFrame f, PhotoList s) {
-		this.frame = f;
-		this.sequence = s;
+	SaveSequenceWorker(MainFrame frame, PhotoList sequence) {
+		this.frame = frame;
+		this.sequence = sequence;
 	}
 
 	@Override

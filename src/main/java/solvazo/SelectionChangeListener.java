@@ -8,8 +8,8 @@ final class SelectionChangeListener implements ListSelectionListener {
 
   private MainFrame owner;
 
-  SelectionChangeListener(MainFrame ow) {
-    this.owner = ow;
+  SelectionChangeListener(MainFrame owner) {
+    this.owner = owner;
   }
 
   public final void valueChanged(ListSelectionEvent e) {

@@ -13,7 +13,7 @@ final class SliderChangeListener implements ChangeListener {
     public final void stateChanged(ChangeEvent event) {
         // The slope slider is in hundredths: 150 gives slope 1.5. The angles are copied unchanged,
         // then the editor repaints.
-        this.frame.curve.slope = (double)this.frame.slopeSlider.getValue() / 100.0D;
+        this.frame.curve.slope = this.frame.slopeSlider.getValue() / 100.0D;
         this.frame.curve.startAngle = this.frame.startAngleSlider.getValue();
         this.frame.curve.endAngle = this.frame.endAngleSlider.getValue();
         this.frame.curveEditor.repaint();

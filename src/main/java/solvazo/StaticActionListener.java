@@ -7,15 +7,15 @@ final class StaticActionListener implements ActionListener
 {
     private MainFrame owner;
 
-    StaticActionListener(MainFrame paramMainFrame)
+    StaticActionListener(MainFrame owner)
     {
-        this.owner = paramMainFrame;
+        this.owner = owner;
     }
 
     /**
      * Cancels the background task through MainFrame's static method.
      */
-    public final void actionPerformed(ActionEvent paramActionEvent)
+    public final void actionPerformed(ActionEvent event)
     {
         MainFrame.cancelBackgroundTask();
     }

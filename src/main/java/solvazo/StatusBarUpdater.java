@@ -6,11 +6,11 @@ final class StatusBarUpdater implements Runnable
 	private String text;
 	private int value;
 
-	StatusBarUpdater(int prog, String txt, int v)
+	StatusBarUpdater(int progress, String text, int value)
 	{
-		this.progress = prog;
-		this.text = txt;
-		this.value = v;
+		this.progress = progress;
+		this.text = text;
+		this.value = value;
 	}
 
 	@Override

@@ -7,18 +7,18 @@ final class TableMouseHandler extends MouseAdapter {
 
     private MainFrame owner;
 
-    TableMouseHandler(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    TableMouseHandler(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
      * On release, a selection of zero or one row snaps back to the slider's frame, while multi-row
      * selections are kept. Column 1 is refreshed either way.
      */
-    public final void mouseReleased(MouseEvent paramMouseEvent) {
-        int i = this.owner.frameSlider.getValue();
+    public final void mouseReleased(MouseEvent event) {
+        int row = this.owner.frameSlider.getValue();
         if (this.owner.photoTable.getSelectedRowCount() <= 1) {
-            this.owner.photoTable.getSelectionModel().setSelectionInterval(i, i);
+            this.owner.photoTable.getSelectionModel().setSelectionInterval(row, row);
         }
 
         this.owner.getPhotoTableModel().refreshColumn(1);
@@ -27,9 +27,8 @@ final class TableMouseHandler extends MouseAdapter {
     /**
      * A click always forces the selection to the slider's row, even if several rows were selected.
      */
-    public final void mouseClicked(MouseEvent paramMouseEvent) {
-        int i = this.owner.frameSlider.getValue();
-        paramMouseEvent.getClickCount();
-        this.owner.photoTable.getSelectionModel().setSelectionInterval(i, i);
+    public final void mouseClicked(MouseEvent event) {
+        int row = this.owner.frameSlider.getValue();
+        this.owner.photoTable.getSelectionModel().setSelectionInterval(row, row);
     }
 }

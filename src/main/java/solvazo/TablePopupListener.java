@@ -1,5 +1,6 @@
 package solvazo;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -11,9 +12,9 @@ final class TablePopupListener extends MouseAdapter {
     }
 
     public final void mousePressed(MouseEvent event) {
-        // Modifier 4 is BUTTON3_MASK. Right-clicking an unselected row selects only that row,
-        // while a selected row keeps the multi-selection.
-        if((event.getModifiers() & 4) == 4) {
+        // Right-clicking an unselected row selects only that row, while a selected row keeps the
+        // multi-selection.
+        if((event.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
             int row = this.frame.photoTable.rowAtPoint(event.getPoint());
             if(!this.frame.photoTable.getSelectionModel().isSelectedIndex(row)) {
                 this.frame.photoTable.changeSelection(row, this.frame.photoTable.columnAtPoint(event.getPoint()), false, false);

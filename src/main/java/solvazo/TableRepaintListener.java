@@ -7,14 +7,14 @@ final class TableRepaintListener implements ActionListener {
 
     private MainFrame owner;
 
-    TableRepaintListener(MainFrame paramMainFrame) {
-        this.owner = paramMainFrame;
+    TableRepaintListener(MainFrame owner) {
+        this.owner = owner;
     }
 
     /**
      * Redraws the preview and repaints the table header.
      */
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent event) {
         this.owner.updatePreviewForSelection();
         this.owner.photoTable.getTableHeader().repaint();
     }

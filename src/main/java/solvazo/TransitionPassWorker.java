@@ -13,9 +13,9 @@ final class TransitionPassWorker extends SwingWorker {
 
     private MainFrame frame;
 
-    TransitionPassWorker(MainFrame f, PhotoList s) {
-        this.frame = f;
-        this.sequence = s;
+    TransitionPassWorker(MainFrame frame, PhotoList sequence) {
+        this.frame = frame;
+        this.sequence = sequence;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class TransitionWorker extends SwingWorker {
 
     private TransitionFunction transitionType;
 
-    TransitionWorker(MainFrame frame, PhotoList s, TransitionFunction t) {
+    TransitionWorker(MainFrame frame, PhotoList sequence, TransitionFunction transitionType) {
         this.frame = frame;
-        this.sequence = s;
-        this.transitionType = t;
+        this.sequence = sequence;
+        this.transitionType = transitionType;
     }
 
     @Override

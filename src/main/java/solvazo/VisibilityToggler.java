@@ -13,9 +13,9 @@ final class VisibilityToggler implements ItemListener {
     }
 
     /**
-     * State change 1 is ItemEvent.SELECTED. The panel shows when selected and hides otherwise.
+     * The panel shows when selected and hides otherwise.
      */
     public final void itemStateChanged(ItemEvent event) {
-        this.panel.setVisible(event.getStateChange() == 1);
+        this.panel.setVisible(event.getStateChange() == ItemEvent.SELECTED);
     }
 }

@@ -11,10 +11,10 @@ final class VisibleButton extends JButton
 {
     private MainFrame owner;
 
-    VisibleButton(MainFrame paramMainFrame, Icon paramIcon)
+    VisibleButton(MainFrame owner, Icon icon)
     {
-        super(paramIcon);
-        this.owner = paramMainFrame;
+        super(icon);
+        this.owner = owner;
     }
 
     /**

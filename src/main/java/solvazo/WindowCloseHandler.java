@@ -7,15 +7,15 @@ final class WindowCloseHandler extends WindowAdapter
 {
     private MainFrame owner;
 
-    WindowCloseHandler(MainFrame paramMainFrame)
+    WindowCloseHandler(MainFrame owner)
     {
-        this.owner = paramMainFrame;
+        this.owner = owner;
     }
 
     /**
      * Closing the main window shuts down the whole application.
      */
-    public final void windowClosing(WindowEvent paramWindowEvent)
+    public final void windowClosing(WindowEvent event)
     {
         SolvaZoApp2.shutdown();
     }
