@@ -7,7 +7,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.KeyStroke;
 
 /**
- * Shared keystrokes. All use Ctrl except full screen (Alt+F4), refresh (F5 alone) and the digit
+ * Shared keystrokes. All use Ctrl except exit (Alt+F4), refresh (F5 alone) and the digit
  * keys 0 to 5, which have no modifier.
  */
 public final class KeyBindings
@@ -16,19 +16,13 @@ public final class KeyBindings
     public static KeyStroke copyKey = KeyStroke.getKeyStroke(KeyEvent.VK_C, Event.CTRL_MASK);
     public static KeyStroke pasteKey = KeyStroke.getKeyStroke(KeyEvent.VK_V, Event.CTRL_MASK);
 
-    // Ctrl+Shift+V keystroke, created but not stored
-    static
-    {
-        KeyStroke.getKeyStroke(KeyEvent.VK_V, Event.CTRL_MASK | Event.SHIFT_MASK);
-    }
-
     public static KeyStroke saveKey = KeyStroke.getKeyStroke(KeyEvent.VK_S, Event.CTRL_MASK);
     public static KeyStroke textKey = KeyStroke.getKeyStroke(KeyEvent.VK_T, Event.CTRL_MASK);
     public static KeyStroke findKey = KeyStroke.getKeyStroke(KeyEvent.VK_K, Event.CTRL_MASK);
     
     public static KeyStroke helpKey = KeyStroke.getKeyStroke(KeyEvent.VK_H, Event.CTRL_MASK);
     public static KeyStroke infoKey = KeyStroke.getKeyStroke(KeyEvent.VK_I, Event.CTRL_MASK);
-    public static KeyStroke fullScreenKey = KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.ALT_MASK);
+    public static KeyStroke exitKey = KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.ALT_MASK);
     public static KeyStroke refreshKey = KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0);
     /**
      * Same F5 key as refreshKey, told apart only by the Ctrl modifier.

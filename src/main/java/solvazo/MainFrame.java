@@ -300,7 +300,7 @@ public final class MainFrame extends JFrame {
         JMenu file = menu("MENU.FILE", "SAVE", "RELOAD", "RELOAD.ALL", "REFRESH.DIRCHOOSER", null, "INITIALIZE", "CLEARMD",
                 "XMPINFO", null, "DELETE", "NEW.FOLDER.WITH.IMAGES", null, "SETTINGS", null);
         JMenuItem exit = new JMenuItem(new MainMenuAction(this, Messages.translate("EXIT")));
-        exit.setAccelerator(KeyBindings.fullScreenKey);
+        exit.setAccelerator(KeyBindings.exitKey);
         file.add(exit);
         bar.add(file);
         bar.add(menu("MENU.EDIT", "COPY", "PASTE", "PASTEXMP", null, "SELECTALL", "INVERTSELECTION", "SELECTNTH",

@@ -24,8 +24,6 @@ import solvazo.SolvaZoApp2;
 import solvazo.MainFrame;
 import solvazo.Messages;
 
-import org.apache.log4j.Logger;
-
 public final class PhotoPreviewPanel extends JPanel{
 	PhotoList photos;
 	PhotoList visiblePhotos;
@@ -141,7 +139,7 @@ public final class PhotoPreviewPanel extends JPanel{
 		 
 		// Refresh frame slider
 		SolvaZoApp2.mainWindow.frameSlider.invalidate();
-		SolvaZoApp2.mainWindow.frameSlider.repaint();;
+		SolvaZoApp2.mainWindow.frameSlider.repaint();
 		
 		// Init
 		Graphics2D g2 = (Graphics2D) g;
@@ -249,18 +247,7 @@ public final class PhotoPreviewPanel extends JPanel{
 
 			g2.drawImage(img, marginX, marginY, this.getBackground(), this);
 			
-			double originalZoomX = zoomX;
-			double originalOffsetX = offsetX;
-			double originalZoomY = zoomY;
-			double originalOffsetY = offsetY;
 			g2.setStroke(new BasicStroke (4));
-			
-			int newWidth = imageWidth;
-			int newWidth2 = imageWidth;
-			double offsetXOld = offsetX;
-			double offsetYOld = offsetY;
-			int newHeight = imageHeight;
-			int newHeight2 = imageHeight;
 			
 			// Draw reference area
 			if(photo.getReferenceArea().isActive()){
@@ -292,11 +279,11 @@ public final class PhotoPreviewPanel extends JPanel{
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2.setColor(new Color(50,50,50, 100));
 			// The dark copy is drawn one pixel up and left first, giving the text a shadow.
-			g2.drawString("ZOOM",marginX + (int) (29),
-					 marginY + (int) (29));
+			g2.drawString("ZOOM",marginX + 29,
+					 marginY + 29);
 			g2.setColor(new Color(200,100,100, 100));
-			g2.drawString("ZOOM",marginX + (int) (30),
-										 marginY + (int) (30));
+			g2.drawString("ZOOM",marginX + 30,
+										 marginY + 30);
 			
 			// GUI restore
 			g2.setFont(originalFont);
@@ -419,7 +406,7 @@ public final class PhotoPreviewPanel extends JPanel{
 			// Get crop
 			double cropAngleDegree = 0;
 			Double cropAngleObject = ((Double)s.getValue("CropAngle"));
-			if(cropAngleObject != null) cropAngleDegree = (double)cropAngleObject;
+			if(cropAngleObject != null) cropAngleDegree = cropAngleObject;
 
 			// Calculate crop
 			// (horizontal values are scaled by the aspect ratio)
@@ -429,19 +416,19 @@ public final class PhotoPreviewPanel extends JPanel{
 			// and CropLeft 0.2 give 0.3, and the drawing step divides by 1.5 again, landing at 0.2
 			// of the image width.
 			Double cropLeftObject = ((Double)s.getValue("CropLeft"));
-			if(cropLeftObject != null) cropLeft = ((double)cropLeftObject)*aspectRatio;
+			if(cropLeftObject != null) cropLeft = cropLeftObject*aspectRatio;
 			
 			double cropTop = 0;
 			Double cropTopObject = ((Double)s.getValue("CropTop"));
-			if(cropTopObject != null) cropTop = (double)cropTopObject;
+			if(cropTopObject != null) cropTop = cropTopObject;
 			
 			double cropRight = aspectRatio;
 			Double cropRightObject = ((Double)s.getValue("CropRight"));
-			if(cropRightObject != null) cropRight = ((double)cropRightObject)*aspectRatio; 
+			if(cropRightObject != null) cropRight = cropRightObject*aspectRatio; 
 			
 			double cropBottom = 1;
 			Double cropBottomObject = ((Double)s.getValue("CropBottom"));
-			if(cropBottomObject != null) cropBottom = (double)cropBottomObject;
+			if(cropBottomObject != null) cropBottom = cropBottomObject;
 
 			// Rotation center coordinates.
 			double centerX = cropLeft + (cropRight - cropLeft) / 2;
@@ -451,11 +438,10 @@ public final class PhotoPreviewPanel extends JPanel{
 			Point2D.Double rp = new Point2D.Double(cropLeft, cropTop);
 
 			// Create transformation.
-			double angle = cropAngleDegree;
 			// Rotating the top-left corner by the negative crop angle about the crop center gives
 			// the unrotated corner. The right and bottom edges are then mirrored through the
 			// center, so the box stays centered on the same point.
-			AffineTransform transform = AffineTransform.getRotateInstance(-Math.toRadians(angle), centerX, centerY);
+			AffineTransform transform = AffineTransform.getRotateInstance(-Math.toRadians(cropAngleDegree), centerX, centerY);
 			// Get original rectangle coordinates after rotation.
 			Point2D rpr = transform.transform(rp, null);
 
@@ -717,7 +703,6 @@ public final class PhotoPreviewPanel extends JPanel{
 		
 		if(showCurves == false) return;
 		
-		int index = currentIndex;
 		g.setPaintMode();
 		g.setStroke(new BasicStroke (3));
 		int x = -1;
@@ -967,10 +952,6 @@ public final class PhotoPreviewPanel extends JPanel{
 		this.cropShaded = cropShaded;
 	}
 
-	static {
-		final Logger log = SolvaZoApp2.logger;
-		
-	}
 	public static void initStatics() {
 		
 	}

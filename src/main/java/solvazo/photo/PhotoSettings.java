@@ -126,7 +126,7 @@ public final class PhotoSettings
             final ImageOutputStream output = ImageIO.createImageOutputStream( baos );
 
             // With no JPEG writer, next() throws, and the catch returns null.
-            final ImageWriter writer = (ImageWriter)ImageIO.getImageWritersByFormatName( "jpg" ).next();
+            final ImageWriter writer = ImageIO.getImageWritersByFormatName( "jpg" ).next();
             final ImageWriteParam iwparam = writer.getDefaultWriteParam();
             iwparam.setCompressionMode( ImageWriteParam.MODE_EXPLICIT );
             // Example: a previewQuality of 85 gives 0.85.
@@ -344,7 +344,7 @@ public final class PhotoSettings
         Graphics g = null;
         BufferedImage bImage = null;
 
-        if ( (String) this.values[ 0 ] == null )
+        if ( this.values[ 0 ] == null )
         {
             PhotoSettings.logger.error( "Could not get filename" );
             return;
@@ -410,7 +410,7 @@ public final class PhotoSettings
         if ( (bImage != null) && (bImage.getWidth() < 5) )
         {
             bImage = null;
-            PhotoSettings.logger.warn( "Resetting stub for " + (String) this.values[ 0 ] );
+            PhotoSettings.logger.warn( "Resetting stub for " + this.values[ 0 ] );
         }
 
         if ( bImage == null )
@@ -483,10 +483,9 @@ public final class PhotoSettings
                     {
                         // When no reader exists, next() throws and the catch below leaves reader
                         // null, which skips the thumbnail fallback.
-                        final ImageReader ireader = ImageIO.getImageReaders( imgFile ).next();
-                        reader = ireader;
-                        ireader.setInput( ImageIO.createImageInputStream( imgFile ) );
-                        ireader.getImageMetadata( 0 );
+                        reader = ImageIO.getImageReaders( imgFile ).next();
+                        reader.setInput( ImageIO.createImageInputStream( imgFile ) );
+                        reader.getImageMetadata( 0 );
 
                         if ( this.getValue( "PixelXDimension" ) == null )
                         {
@@ -606,11 +605,6 @@ public final class PhotoSettings
 
     public final void refresh()
     {
-        final float x1 = SolvaZoApp2.defaultReferenceX1;
-        final float y1 = SolvaZoApp2.defaultReferenceY1;
-        final float x2 = SolvaZoApp2.defaultReferenceX2;
-        final float y2 = SolvaZoApp2.defaultReferenceY2;
-
         this.computeStatistics();
     }
 
@@ -709,8 +703,6 @@ public final class PhotoSettings
         extrema = (double[][])operator.getProperty( "extrema" );
         final int averageMin = (int) ((extrema[ 0 ][ 0 ] + extrema[ 0 ][ 1 ] + extrema[ 0 ][ 2 ]) / 3);
         final int averageMax = (int) ((extrema[ 1 ][ 0 ] + extrema[ 1 ][ 1 ] + extrema[ 1 ][ 2 ]) / 3);
-        Integer.valueOf( averageMin );
-        Integer.valueOf( 255 - (255 - averageMax) );
     }
 
     public static String getColumnName( final int aColumnIndex )
@@ -720,7 +712,7 @@ public final class PhotoSettings
 
     public static Color getColumnColor( final int aColumnIndex )
     {
-        return (Color) DevelopSettingsTable.getTable()[ aColumnIndex ][ 4 ];
+        return (Color) DevelopSettingsTable.getTable()[ aColumnIndex ][ DevelopSettingsTable.colorColumn ];
     }
 
     public final void reloadXmp()
@@ -761,7 +753,7 @@ public final class PhotoSettings
                     PhotoSettings.logger.error( "Couldn't load String property: " + key, e );
                 }
 
-                final String typeName = (String) DevelopSettingsTable.getTable()[ i ][ 1 ];
+                final String typeName = (String) DevelopSettingsTable.getTable()[ i ][ DevelopSettingsTable.typeColumn ];
 
                 if ( typeName.contains( "Double" ) )
                 {
@@ -827,16 +819,16 @@ public final class PhotoSettings
                 final String svValue = this.xmpMeta.getPropertyString( nsuri, "Rating" );
                 if ( svValue != null )
                 {
-                    int dvalue = 0;
+                    int ivalue = 0;
                     try
                     {
-                        dvalue = Integer.parseInt( svValue );
+                        ivalue = Integer.parseInt( svValue );
                     }
                     catch ( final NumberFormatException e )
                     {
                     }
 
-                    this.rating = dvalue;
+                    this.rating = ivalue;
                     if ( aSaveBaseline )
                     {
                         this.savedRating = this.rating; // backup
@@ -1037,9 +1029,9 @@ public final class PhotoSettings
             this.xmpMeta.setProperty( XmpUtil.lrtNamespace, "Height", this.getHeight() );
         }
 
-        if ( ((String) this.getValue( "CreateDate" )) != null )
+        if ( this.getValue( "CreateDate" ) != null )
         {
-            if ( !((String) this.getValue( "CreateDate" )).equals( "" ) )
+            if ( !this.getValue( "CreateDate" ).equals( "" ) )
             {
                 this.xmpMeta.setProperty( XmpUtil.xmpNamespace, "CreateDate", (String) this.getValue( "CreateDate" ) );
             }
@@ -1050,16 +1042,16 @@ public final class PhotoSettings
         if ( aSaveBaseline )
         {
             int valIndex = findIndex( "exif:PixelXDimension" );
-            Object valType = this.getValueAt( findIndex( "exif:PixelXDimension" ) );
-            this.savedValues[ valIndex ] = valType;
+            Object value = this.getValueAt( findIndex( "exif:PixelXDimension" ) );
+            this.savedValues[ valIndex ] = value;
 
             valIndex = findIndex( "exif:PixelYDimension" );
-            valType = this.getValueAt( findIndex( "exif:PixelYDimension" ) );
-            this.savedValues[ valIndex ] = valType;
+            value = this.getValueAt( findIndex( "exif:PixelYDimension" ) );
+            this.savedValues[ valIndex ] = value;
 
             valIndex = findIndex( "xmp:CreateDate" );
-            valType = this.getValueAt( findIndex( "xmp:CreateDate" ) );
-            this.savedValues[ valIndex ] = valType;
+            value = this.getValueAt( findIndex( "xmp:CreateDate" ) );
+            this.savedValues[ valIndex ] = value;
         }
 
         // The current exposure must be read before it is overwritten. Example: an exposure of 0.3
@@ -1079,8 +1071,7 @@ public final class PhotoSettings
                 this.savedValues[ exposureIndex ] = this.pendingExposure;
             }
 
-            final int index = exposureIndex;
-            final String key = (String) DevelopSettingsTable.getTable()[ index ][ 0 ];
+            final String key = (String) DevelopSettingsTable.getTable()[ exposureIndex ][ 0 ];
 
             this.xmpMeta.setProperty( XmpUtil.crsNamespace, key, this.pendingExposure );
         }
@@ -1099,7 +1090,7 @@ public final class PhotoSettings
         }
 
         // The rating is always written, and a non-positive rating is stored as "0".
-        if ( this.rating > 0 ? true : false )
+        if ( this.rating > 0 )
         {
             this.xmpMeta.setProperty( XmpUtil.xmpNamespace, "Rating", this.rating + "" );
         }
@@ -1199,7 +1190,7 @@ public final class PhotoSettings
         {
             String value = null;
 
-            final String typeName = (String) DevelopSettingsTable.getTable()[ aIndex ][ 1 ];
+            final String typeName = (String) DevelopSettingsTable.getTable()[ aIndex ][ DevelopSettingsTable.typeColumn ];
             if ( this.isJpeg() )
             {
                 value = XmpUtil.loadJpgTemplate().getPropertyString( XmpUtil.crsNamespace,
@@ -1230,20 +1221,20 @@ public final class PhotoSettings
             }
             else if ( typeName.contains( "Integer" ) )
             {
-                Integer dvalue = null;
+                Integer ivalue = null;
                 if ( value != null )
                 {
                     try
                     {
-                        dvalue = Integer.parseInt( k.b( value ) );
+                        ivalue = Integer.parseInt( k.b( value ) );
                     }
                     catch ( final NumberFormatException e )
                     {
-                        dvalue = 0;
+                        ivalue = 0;
                     }
                 }
 
-                this.values[ aIndex ] = dvalue;
+                this.values[ aIndex ] = ivalue;
             }
             else
             {
@@ -1526,24 +1517,24 @@ public final class PhotoSettings
      * alpha only for non-opaque sources. A zero target size makes the BufferedImage constructor
      * throw.
      */
-    public static BufferedImage scaleImage( final BufferedImage AImage, final int AWidth, final int AHeight,
-                                            final Object AHint )
+    public static BufferedImage scaleImage( final BufferedImage aImage, final int aWidth, final int aHeight,
+                                            final Object aHint )
     {
-        if ( AImage == null )
+        if ( aImage == null )
         {
             return null;
         }
 
-        if ( (AImage.getWidth() == 0) || (AImage.getHeight() == 0) )
+        if ( (aImage.getWidth() == 0) || (aImage.getHeight() == 0) )
         {
             return null;
         }
-        final int imageType = (AImage.getTransparency() == Transparency.OPAQUE) ? BufferedImage.TYPE_INT_RGB
+        final int imageType = (aImage.getTransparency() == Transparency.OPAQUE) ? BufferedImage.TYPE_INT_RGB
                 : BufferedImage.TYPE_INT_ARGB;
-        final BufferedImage buffer = new BufferedImage( AWidth, AHeight, imageType );
+        final BufferedImage buffer = new BufferedImage( aWidth, aHeight, imageType );
         final Graphics2D graphics = buffer.createGraphics();
-        graphics.setRenderingHint( RenderingHints.KEY_INTERPOLATION, AHint );
-        graphics.drawImage( AImage, 0, 0, AWidth, AHeight, null );
+        graphics.setRenderingHint( RenderingHints.KEY_INTERPOLATION, aHint );
+        graphics.drawImage( aImage, 0, 0, aWidth, aHeight, null );
         graphics.dispose();
         return buffer;
     }
@@ -1842,7 +1833,6 @@ public final class PhotoSettings
      */
     public final void flushExposure()
     {
-        final int exposureIndex = PhotoSettings.exposureIndex;
         final String exposureLabel = (String) DevelopSettingsTable.getTable()[ exposureIndex ][ 0 ];
         if ( this.exposureBeforeDeflicker != null )
         {

@@ -39,8 +39,8 @@ final class OutputProducer implements Runnable {
 
 	@Override
 	public final void run() {
-		// i counts how many marker bytes have matched so far.
-		int byteRead, i = 0;
+		// How many marker bytes have matched so far.
+		int byteRead, matched = 0;
 		try {
 
 			while(true) {
@@ -62,10 +62,10 @@ final class OutputProducer implements Runnable {
 				// Common handling for tools loading raw data
                 synchronized (this) {
                     // stop at boundary (-ready- message), if any marker has been found
-                    if (byteRead == ExifTool.readyMarker[i++]) {
-                        if (i == ExifTool.readyMarker.length) {
+                    if (byteRead == ExifTool.readyMarker[matched++]) {
+                        if (matched == ExifTool.readyMarker.length) {
                             buffer.write(byteRead);
-                            i = 0;
+                            matched = 0;
                             // The marker's last byte is written here and again at the end of the
                             // block, so the next result starts with that newline.
                             byte[] result = buffer.toByteArray();
@@ -112,7 +112,7 @@ final class OutputProducer implements Runnable {
                         }
                     } else {
                         // first character at least does not match - no need to continue check
-                        i = (byteRead == '{') ? 1 : 0;
+                        matched = (byteRead == '{') ? 1 : 0;
                     }
                     buffer.write(byteRead);
                 }
