@@ -1348,19 +1348,19 @@ public final class MainFrame extends JFrame {
 
     final void showRangeSelectDialog() {
         JDialog dialog = new JDialog(this, Messages.translate("SELECTRANGE"));
-        JSlider exposureSlider = new JSlider(0, 100, 0);
-        JSlider deflickerSlider = new JSlider(0, 100, 100);
+        JSlider lowerSlider = new JSlider(0, 100, 0);
+        JSlider upperSlider = new JSlider(0, 100, 100);
         JCheckBox linked = new JCheckBox(Messages.translate("LINKED"));
         JLabel count = new JLabel();
-        SelectionCountUpdater updater = new SelectionCountUpdater(this, exposureSlider, deflickerSlider, count);
-        exposureSlider.addChangeListener(new SliderSyncListener(linked, deflickerSlider, exposureSlider, updater));
-        deflickerSlider.addChangeListener(new RunnableChangeListener(updater));
-        linked.addItemListener(new SliderLockListener(deflickerSlider, exposureSlider, updater));
+        SelectionCountUpdater updater = new SelectionCountUpdater(this, lowerSlider, upperSlider, count);
+        lowerSlider.addChangeListener(new SliderSyncListener(linked, upperSlider, lowerSlider, updater));
+        upperSlider.addChangeListener(new RunnableChangeListener(updater));
+        linked.addItemListener(new SliderLockListener(upperSlider, lowerSlider, updater));
         JPanel panel = new JPanel(new GridLayout(0, 1, 4, 4));
         panel.add(new JLabel(Messages.translate("RANGE.LOWER")));
-        panel.add(exposureSlider);
+        panel.add(lowerSlider);
         panel.add(new JLabel(Messages.translate("RANGE.UPPER")));
-        panel.add(deflickerSlider);
+        panel.add(upperSlider);
         panel.add(linked);
         panel.add(count);
         dialog.getContentPane().add(panel);

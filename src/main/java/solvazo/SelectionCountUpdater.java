@@ -9,17 +9,17 @@ final class SelectionCountUpdater implements Runnable
 {
 	private MainFrame frame;
 
-	private JSlider exposureSlider;
+	private JSlider lowerSlider;
 
-	private JSlider deflickerSlider;
+	private JSlider upperSlider;
 
 	private JLabel countLabel;
 
-	SelectionCountUpdater(MainFrame frame, JSlider exposureSlider, JSlider deflickerSlider, JLabel countLabel)
+	SelectionCountUpdater(MainFrame frame, JSlider lowerSlider, JSlider upperSlider, JLabel countLabel)
 	{
 		this.frame = frame;
-		this.exposureSlider = exposureSlider;
-		this.deflickerSlider = deflickerSlider;
+		this.lowerSlider = lowerSlider;
+		this.upperSlider = upperSlider;
 		this.countLabel = countLabel;
 	}
 
@@ -31,10 +31,10 @@ final class SelectionCountUpdater implements Runnable
 			PhotoSettings photo;
 			if ((photo = this.frame.photos.get(index)) != null)
 			{
-				// Example: exposure 30 and deflicker 70 give 0.7 and 0.7, which keeps rows with
+				// Example: lower 30 and upper 70 give 0.7 and 0.7, which keeps rows with
 				// values from -0.07 to 0.07.
-				Float lowerLimit = 1.0F - this.exposureSlider.getValue() / 100.0F;
-				Float upperLimit = 1.0F - (100 - this.deflickerSlider.getValue()) / 100.0F;
+				Float lowerLimit = 1.0F - this.lowerSlider.getValue() / 100.0F;
+				Float upperLimit = 1.0F - (100 - this.upperSlider.getValue()) / 100.0F;
 				// The selection changes only in deflicker mode; otherwise only the count label is
 				// updated.
 				if (this.frame.isDeflickerSelected())

@@ -333,15 +333,15 @@ public final class PhotoPreviewPanel extends JPanel{
 		{
 			if(currentIndex >= 0){
 				String textTime = getActualTimeString(currentIndex);
-				String textB = "("+currentIndex+")";
+				String textIndex = "("+currentIndex+")";
 				
 				FontMetrics fontMetrics = g2.getFontMetrics();
-				int textMargin = fontMetrics.stringWidth(textTime);
-				int textMargin2 = fontMetrics.stringWidth(textB);
+				int timeWidth = fontMetrics.stringWidth(textTime);
+				int indexWidth = fontMetrics.stringWidth(textIndex);
 				// The time is drawn 30 px left of the frame index, and both are right-aligned at
 				// the image's bottom edge.
-				drawShadowedText(g2, textTime, marginX + imageWidth - textMargin -30, marginY + imageHeight -7, Color.LIGHT_GRAY); 
-				drawShadowedText(g2, textB, marginX + (imageWidth-textMargin2), marginY + imageHeight -7, Color.LIGHT_GRAY);
+				drawShadowedText(g2, textTime, marginX + imageWidth - timeWidth -30, marginY + imageHeight -7, Color.LIGHT_GRAY); 
+				drawShadowedText(g2, textIndex, marginX + (imageWidth-indexWidth), marginY + imageHeight -7, Color.LIGHT_GRAY);
 			}
 		}
 				

@@ -1568,8 +1568,7 @@ public final class PhotoSettings
 
         boolean success = true;
 
-        File cacheFolder;
-        cacheFolder = new File( this.cacheDir );
+        final File cacheFolder = new File( this.cacheDir );
 
         if ( !cacheFolder.exists() )
         {
@@ -1743,9 +1742,9 @@ public final class PhotoSettings
             // overwrites existing values with the template's.
             XMPUtils.appendProperties( xmp, this.xmpMeta, true, true);
         }
-        catch ( final XMPException e1 )
+        catch ( final XMPException e )
         {
-            PhotoSettings.logger.error( "Could not initialize XMP.", e1 );
+            PhotoSettings.logger.error( "Could not initialize XMP.", e );
         }
 
         // readFromXmp overwrites the fields captured above, so they are restored right after it.

@@ -98,9 +98,9 @@ public abstract class XmpUtil
             {
                 inputStream = new FileInputStream(xmpSidecarFile);
                 xmp = XMPMetaFactory.parse(inputStream);
-            } catch (FileNotFoundException e4)
+            } catch (FileNotFoundException e)
             {
-                logger.error("Couldn't find XMP.",e4);
+                logger.error("Couldn't find XMP.",e);
             } catch (XMPException e)
             {
                 logger.error("Couldn't load XMP.",e);
@@ -111,9 +111,9 @@ public abstract class XmpUtil
                     try
                     {
                         inputStream.close();
-                    } catch (IOException e2)
+                    } catch (IOException e)
                     {
-                        logger.error("Couldn't load XMP.",e2);
+                        logger.error("Couldn't load XMP.",e);
                     }
                 }
             }
@@ -131,15 +131,15 @@ public abstract class XmpUtil
                     {
                         xmp = XMPMetaFactory.parseFromString(xmpXmlString);
                     }
-                } catch (XMPException e1)
+                } catch (XMPException e)
                 {
-                    logger.error("Couldn't load xmp from JPG.",e1);
-                } catch (ImageReadException e2)
+                    logger.error("Couldn't load xmp from JPG.",e);
+                } catch (ImageReadException e)
                 {
-                    logger.error("Couldn't load xmp from JPG.",e2);
-                } catch (IOException e3)
+                    logger.error("Couldn't load xmp from JPG.",e);
+                } catch (IOException e)
                 {
-                    logger.error("Couldn't load xmp from JPG.",e3);
+                    logger.error("Couldn't load xmp from JPG.",e);
                 }
             } else 
                 if(file.getName().toLowerCase().endsWith(".dng"))
@@ -153,15 +153,15 @@ public abstract class XmpUtil
                         {
                             xmp = XMPMetaFactory.parseFromString(xmpXmlString);
                         }
-                    } catch (XMPException e5)
+                    } catch (XMPException e)
                     {
-                        logger.error("Couldn't load xmp from DNG.",e5);
-                    } catch (ImageReadException e6)
+                        logger.error("Couldn't load xmp from DNG.",e);
+                    } catch (ImageReadException e)
                     {
-                        logger.error("Couldn't load xmp from DNG.",e6);
-                    } catch (IOException e7)
+                        logger.error("Couldn't load xmp from DNG.",e);
+                    } catch (IOException e)
                     {
-                        logger.error("Couldn't load xmp from DNG.",e7);
+                        logger.error("Couldn't load xmp from DNG.",e);
                     }
                     
                 }
@@ -185,13 +185,13 @@ public abstract class XmpUtil
             {
                 fos = new FileOutputStream(file);
                 XMPMetaFactory.serialize(xmp, fos);
-            } catch (XMPException e1)
+            } catch (XMPException e)
             {
-                logger.error("Couldn't write xmp.",e1);
+                logger.error("Couldn't write xmp.",e);
                 return false;
-            } catch (IOException e2)
+            } catch (IOException e)
             {
-                logger.error("Couldn't write xmp.",e2);
+                logger.error("Couldn't write xmp.",e);
                 return false;
             } finally
             {
@@ -231,27 +231,27 @@ public abstract class XmpUtil
                 // so a failure leaves the original untouched.
                 new JpegXmpRewriter().updateXmpXml(new ByteSourceFile(file),
                         os, XMPMetaFactory.serializeToString(xmp, new SerializeOptions()));
-            } catch (ImageWriteException ie)
+            } catch (ImageWriteException e)
             {
-                logger.error("Couldn't write JPG.",ie);
+                logger.error("Couldn't write JPG.",e);
                 return false;
-            } catch (ImageReadException ie2)
+            } catch (ImageReadException e)
             {
-                logger.error("Couldn't read JPG.",ie2);
+                logger.error("Couldn't read JPG.",e);
                 return false;
-            } catch (XMPException ee)
+            } catch (XMPException e)
             {
-                logger.error("Couldn't write XMP.",ee);
+                logger.error("Couldn't write XMP.",e);
                 return false;
-            } catch (IOException eee)
+            } catch (IOException e)
             {
-                logger.error("Couldn't write JPG/XMP.",eee);
+                logger.error("Couldn't write JPG/XMP.",e);
                 return false;
-            } catch (Throwable eeee)
+            } catch (Throwable e)
             {
                 // Runtime exceptions here point to corrupt XMP metadata
                 logger.error("Couldn't write JPG/XMP. The XMP metadata of that file(s) seems to be corrupt." +
-                        " Please try to reset all development settings in Lightroom/ACR, and start over.",eeee);
+                        " Please try to reset all development settings in Lightroom/ACR, and start over.",e);
                 return false;
             } finally 
             {
@@ -261,7 +261,7 @@ public abstract class XmpUtil
                     {
                         os.close();
                     }
-                } catch (IOException e4) {
+                } catch (IOException e) {
                     ;
                 }
             }
@@ -337,9 +337,9 @@ public abstract class XmpUtil
             try
             {
                 contentLength = url.openConnection().getContentLength();
-            } catch (IOException e1)
+            } catch (IOException e)
             {
-                logger.error("Could not get default XMP",e1);
+                logger.error("Could not get default XMP",e);
                 return null;
             }
 
