@@ -123,7 +123,6 @@ public final class MainFrame extends JFrame {
     final JFileChooser directoryChooser;
     final java.beans.PropertyChangeListener directoryListener = new FileSelectionListener(this);
     final JPanel directoryPanel = new JPanel(new BorderLayout());
-    final JPanel previewContainer = directoryPanel;
     final JPanel previewPanelHolder = new JPanel(new BorderLayout());
     final JPanel mainPanel = new JPanel(new BorderLayout());
     final JSplitPane splitPane;
@@ -213,7 +212,7 @@ public final class MainFrame extends JFrame {
         createPopupMenus();
         setUpTable();
 
-        this.leftSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createPreviewPanel(), this.previewContainer);
+        this.leftSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createPreviewPanel(), this.directoryPanel);
         this.directoryPanel.add(this.directoryChooser, BorderLayout.CENTER);
         this.directoryChooser.addActionListener(new DirChooserListener(this));
         JPanel right = new JPanel(new BorderLayout());

@@ -14,9 +14,9 @@ final class ReattachPreviewRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Puts the directory chooser back as the preview container's only, centered content.
-		this.frame.previewContainer.removeAll();
-		this.frame.previewContainer.add(this.frame.directoryChooser, BorderLayout.CENTER);
-		this.frame.previewContainer.doLayout();
+		// Puts the directory chooser back as the directory panel's only, centered content.
+		this.frame.directoryPanel.removeAll();
+		this.frame.directoryPanel.add(this.frame.directoryChooser, BorderLayout.CENTER);
+		this.frame.directoryPanel.doLayout();
 	}
 }

@@ -99,6 +99,6 @@ public class BrowseTest {
         TestApp.idle();
         assertFalse(frame.popoutDialog.isVisible());
         assertSame(frame.leftSplit, frame.previewPanelHolder.getParent());
-        assertSame(frame.previewContainer, frame.directoryChooser.getParent());
+        assertSame(frame.directoryPanel, frame.directoryChooser.getParent());
     }
 }
