@@ -133,6 +133,20 @@ public final class ExifTool {
     }
 
     /**
+     * Launches the tool anew when its producer thread has died.
+     *
+     * @return false when the tool could not be launched
+     */
+    private boolean relaunchIfProducerDied() {
+        if (producerThread == null || !producerThread.isAlive()) {
+            log.warn("The producer-thread seems to have died. Trying to relaunch.");
+            terminate();
+            return launch();
+        }
+        return true;
+    }
+
+    /**
      * send a command to exiftool
      * (e.g. reading tags)
      *
@@ -140,12 +154,8 @@ public final class ExifTool {
      * @return the output, an empty string on timeout, or null if the command could not be sent.
      */
     public final synchronized String execute(final String command) {
-        if (producerThread == null || !producerThread.isAlive()) {
-            log.warn("The producer-thread seems to have died. Trying to relaunch.");
-            terminate();
-            if (!launch()) {
-                return null;
-            }
+        if (!relaunchIfProducerDied()) {
+            return null;
         }
 
         // Returns an empty string on timeout and null when the write fails.
@@ -234,12 +244,8 @@ public final class ExifTool {
      * @return a Jpeg image
      */
     private synchronized BufferedImage invokeForImage(final String command) {
-        if (producerThread == null || !producerThread.isAlive()) {
-            log.warn("The producer-thread seems to have died. Trying to relaunch.");
-            terminate();
-            if (!launch()) {
-                return null;
-            }
+        if (!relaunchIfProducerDied()) {
+            return null;
         }
 
         ExifResult result = null;
